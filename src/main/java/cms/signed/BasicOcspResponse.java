@@ -1,0 +1,107 @@
+package cms.signed;
+
+import cms.asn1.Asn1Object;
+import cms.asn1.BitString;
+import cms.asn1.Encoder;
+import cms.asn1.Sequence;
+import cms.asn1.Tag;
+import cms.asn1.TaggedObject;
+import cms.crypto.SignatureAlgorithm;
+import cms.x509.cert.Certificate;
+import cms.x509.types.AlgorithmIdentifier;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.security.InvalidKeyException;
+import java.security.KeyFactory;
+import java.security.NoSuchAlgorithmException;
+import java.security.Signature;
+import java.security.SignatureException;
+import java.security.spec.InvalidKeySpecException;
+import java.security.spec.X509EncodedKeySpec;
+
+public final class BasicOcspResponse implements Asn1Object {
+	
+	private AlgorithmIdentifier certId;
+	private BasicResponseData responseData;
+	private BitString signatureAlgorithm;
+	private Sequence certificates;
+	
+	private static void checkNotNull(Object object) {
+		if (object == null)
+			throw new IllegalArgumentException();
+	}
+	
+	public final BasicResponseData getResponseData() {
+		return responseData;
+	}
+	
+	public final boolean verifyWithAnyCert() {	
+		if (certificates == null || certificates.size() == 0) {
+			return false;
+		}
+		for (int i = 0; i < certificates.size(); i++) {
+			if (verifyWithCert((Certificate)certificates.get(i))) {
+				return true;
+			}
+		}
+		return false;
+	}
+	
+	private boolean verifyWithCert(Certificate cert) {
+		try {
+			Signature verifier = Signature.getInstance(SignatureAlgorithm.of(certId.getAlgorithm()).toString());
+			byte[] ee = cert.getTbsCertificate().getPublicKey().getEncoded();
+			verifier.initVerify(KeyFactory.getInstance("RSA")
+					.generatePublic(new X509EncodedKeySpec(ee)));
+			byte[] ba = Encoder.toBytes(responseData);			
+			verifier.update(ba);
+			return verifier.verify(signatureAlgorithm.getBytes());
+		} catch (NoSuchAlgorithmException | InvalidKeyException | SignatureException | InvalidKeySpecException ex) {
+			System.out.println("Got exception");
+		}
+		return false;
+	}
+
+	BasicOcspResponse(BasicResponseData responseData, AlgorithmIdentifier certId, BitString signatureAlgorithm, Sequence certificates) {
+
+		checkNotNull(responseData);
+		this.responseData = responseData;
+		checkNotNull(certId);
+		this.certId = certId;
+		checkNotNull(signatureAlgorithm);
+		this.signatureAlgorithm = signatureAlgorithm;
+		this.certificates = certificates;
+	}
+	
+	static final Tag type = Sequence.TAG;
+	
+	public final Tag getType() {
+		return type;
+	}
+	
+	public final void encode(OutputStream stream) throws IOException {
+		encode(type, stream);
+	}
+
+	public final void encode(Tag oTye, OutputStream stream)
+			throws IOException {
+		Sequence oSe = new Sequence();
+		
+		oSe.add(responseData);
+		oSe.add(certId);
+		oSe.add(signatureAlgorithm);
+		
+		if (certificates != null) {
+			oSe.add(new TaggedObject(new Tag((long) 0), certificates));
+		}
+		
+		oSe.encode(oTye, stream);
+	}
+	
+	private static final BasicOcspResponseParser parser = new BasicOcspResponseParser();
+	
+	public static BasicOcspResponseParser parser() {
+	  return parser;
+	}
+}

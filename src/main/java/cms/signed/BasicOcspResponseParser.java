@@ -1,0 +1,50 @@
+package cms.signed;
+
+import cms.asn1.Asn1Decoder;
+import cms.asn1.Asn1Object;
+import cms.asn1.BitString;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceOfParser;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.TaggedObject;
+import cms.asn1.TaggedParser;
+import cms.x509.cert.Certificate;
+import cms.x509.types.AlgorithmIdentifier;
+
+import java.io.InputStream;
+
+public final class BasicOcspResponseParser implements Asn1Decoder {
+	
+	private SequenceParser template = new SequenceParser();
+
+	public BasicOcspResponseParser() {
+		template.add(BasicResponseData.parser());
+		template.add(AlgorithmIdentifier.parser());
+		template.add(BitString.parser());
+		template.addOptional(new TaggedParser(new Tag((long) 0), new SequenceOfParser(Certificate.parser())));
+	}
+
+	@Override
+	public final boolean matchesType(Tag type) {
+		return BasicOcspResponse.type.equals(type);
+	}
+
+	@Override
+	public final Asn1Object parse(InputStream stream) {
+		return parse(BasicOcspResponse.type, stream);
+	}
+
+	@Override
+	public final Asn1Object parse(Tag type, InputStream stream) {
+		Sequence breSeq = (Sequence) template.parse(type, stream);
+		breSeq.size();
+		Asn1Object certReqs = null;
+		if (breSeq.get(3) != null)
+			certReqs = ((TaggedObject) breSeq.get(3)).getObject();
+		return new BasicOcspResponse((BasicResponseData) breSeq.get(0),
+				(AlgorithmIdentifier) breSeq.get(1),
+				(BitString) breSeq.get(2),
+				(Sequence) certReqs);
+	}
+}

@@ -1,0 +1,61 @@
+package cms.signed;
+
+import cms.asn1.Asn1Decoder;
+import cms.asn1.Asn1Integer;
+import cms.asn1.Asn1Object;
+import cms.asn1.Choice;
+import cms.asn1.ChoiceParser;
+import cms.asn1.GeneralizedTime;
+import cms.asn1.OctetString;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceOfParser;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.TaggedObject;
+import cms.asn1.TaggedParser;
+import cms.x509.cert.X509Extension;
+import cms.x509.types.Name;
+
+import java.io.InputStream;
+
+public final class BasicResponseDataParser implements Asn1Decoder {
+	
+	private SequenceParser template = new SequenceParser();
+
+	public BasicResponseDataParser() {
+		template.add(TaggedObject.parser(new Tag((long) 0), Asn1Integer.parser()),
+				new TaggedObject(new Tag((long) 0), new Asn1Integer(0)));
+		ChoiceParser nSe0 = new ChoiceParser();
+		nSe0.add(new TaggedParser(new Tag((long) 1), Name.parser()));
+		nSe0.add(new TaggedParser(new Tag((long) 2), OctetString.parser()));
+		template.add(nSe0);
+		template.add(GeneralizedTime.parser());
+		template.add(new SequenceOfParser(SignedData.getParser()));
+		template.addOptional(new TaggedParser(new Tag((long) 1), new SequenceOfParser(X509Extension.parser())));
+	}
+
+	@Override
+	public final boolean matchesType(Tag type) {
+		return BasicResponseData.type.equals(type);
+	}
+
+	@Override
+	public final Asn1Object parse(InputStream stream) {
+		return parse(BasicResponseData.type, stream);
+	}
+
+	@Override
+	public final Asn1Object parse(Tag type, InputStream stream) {
+		Sequence brdSeq = (Sequence) template.parse(type, stream);
+		brdSeq.size();
+		Asn1Object version = ((TaggedObject) brdSeq.get(0)).getObject();
+		Asn1Object responses = null;
+		if (brdSeq.get(4) != null)
+			responses = ((TaggedObject) brdSeq.get(4)).getObject();
+		return new BasicResponseData((Asn1Integer) version,
+				(Choice) brdSeq.get(1),
+				(GeneralizedTime) brdSeq.get(2),
+				(Sequence) brdSeq.get(3),
+				(Sequence) responses);
+	}
+}

@@ -1,0 +1,113 @@
+package cms.signed;
+
+import cms.asn1.Asn1Object;
+import cms.asn1.Enumerated;
+import cms.asn1.ObjectIdentifier;
+import cms.asn1.Sequence;
+import cms.asn1.Tag;
+import cms.asn1.TaggedObject;
+
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class OcspResponse implements Asn1Object {
+
+	private Enumerated status;
+	private Extension responseBytes;
+
+	/**
+	 * This OID is 1.3.6.1.5.5.7.48.1
+	 */
+	private static ObjectIdentifier basicResponseOidHolder;
+
+	/**
+	 * Arc 2 under 1.3.6.1.5.5.7.48.1
+	 */
+	public static final ObjectIdentifier basicResponseOid;
+
+	static {
+
+		new ObjectIdentifier(new long[] { 1, 3, 6, 1, 5, 5, 7, 3, 9 });
+		basicResponseOidHolder = new ObjectIdentifier(new long[] { 1, 3, 6, 1,
+				5, 5, 7, 48, 1 });
+		basicResponseOidHolder.branch(1);
+		basicResponseOid = basicResponseOidHolder.branch(2);
+		basicResponseOidHolder.branch(3);
+		basicResponseOidHolder.branch(4);
+		basicResponseOidHolder.branch(5);
+		basicResponseOidHolder.branch(6);
+		basicResponseOidHolder.branch(7);
+	}
+	
+	static final Tag type = Sequence.TAG;
+	
+	public final Tag getType() {
+		return type;
+	}
+	
+	public final void encode(OutputStream stream) throws IOException {
+		encode(type, stream);
+	}
+
+	public final void encode(Tag oTye, OutputStream stream)
+			throws IOException {
+		Sequence oSe = new Sequence();
+		
+		oSe.add(status);
+		
+		if (responseBytes != null) {
+			oSe.add(new TaggedObject(new Tag((long) 0), responseBytes));
+		}
+		
+		oSe.encode(oTye, stream);
+	}
+	
+	private static final OcspResponseParser parser = new OcspResponseParser();
+	
+	public static OcspResponseParser parser() {
+	  return parser;
+	}
+
+	public final long getStatus() {
+		return status.value();
+	}
+
+	public final String toString() {
+		switch ((int)status.value()) {
+		case 0:
+			return "successful";
+		case 1:
+			return "malformed request";
+		case 2:
+			return "internal error";
+		case 3:
+			return "try later";
+		case 5:
+			return "signature required";
+		case 6:
+			return "unauthorized";
+		default:
+			return "Invalid status";
+		}
+	}
+
+	public final BasicOcspResponse getBasicResponse () {
+		return (BasicOcspResponse) BasicOcspResponse.parser().parse(new ByteArrayInputStream(responseBytes.getValue().getOctets()));
+	}
+
+	/**
+	 * OcspResponse instance constructor
+	 * 
+	 * @param status
+	 *            response status
+	 * @param responseBytes
+	 *            response bytes
+	 */
+	OcspResponse(Enumerated status, Extension responseBytes) {
+		if (status == null)
+			throw new IllegalArgumentException();
+		this.status = status;
+		this.responseBytes = responseBytes;
+	}
+}

@@ -1,0 +1,62 @@
+package cms.signed;
+
+import cms.asn1.Asn1Object;
+import cms.asn1.BitString;
+import cms.asn1.Sequence;
+import cms.asn1.Tag;
+import cms.asn1.TaggedObject;
+import cms.x509.types.AlgorithmIdentifier;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+public final class RequestEntry implements Asn1Object {
+	
+	private AlgorithmIdentifier certId;
+	private BitString hashAlgorithm;
+	private Sequence extensions;
+	
+	private static void checkNotNull(Object object) {
+		if (object == null)
+			throw new IllegalArgumentException();
+	}
+
+	RequestEntry(AlgorithmIdentifier certId, BitString hashAlgorithm, Sequence extensions
+			) {
+		checkNotNull(certId);
+		this.certId = certId;
+		checkNotNull(hashAlgorithm);
+		this.hashAlgorithm = hashAlgorithm;
+		this.extensions = extensions;
+	}
+	
+	static final Tag type = Sequence.TAG;
+	
+	public final Tag getType() {
+		return type;
+	}
+	
+	public final void encode(OutputStream stream) throws IOException {
+		encode(type, stream);
+	}
+
+	public final void encode(Tag oTye, OutputStream stream)
+			throws IOException {
+		Sequence oSe = new Sequence();
+		
+		oSe.add(certId);
+		oSe.add(hashAlgorithm);
+		if (extensions != null) {
+			oSe.add(new TaggedObject(new Tag((long) 0), extensions));
+		}
+		
+		oSe.encode(oTye, stream);
+	}
+	
+	private static final RequestEntryParser parser = new RequestEntryParser();
+	
+	public static RequestEntryParser parser() {
+	  return parser;
+	}
+
+}

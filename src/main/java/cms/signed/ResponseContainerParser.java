@@ -1,0 +1,42 @@
+package cms.signed;
+
+import cms.asn1.Asn1Decoder;
+import cms.asn1.Asn1Object;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.TaggedObject;
+import cms.asn1.TaggedParser;
+
+import java.io.InputStream;
+
+public final class ResponseContainerParser implements Asn1Decoder {
+	
+	private SequenceParser template = new SequenceParser();
+
+	public ResponseContainerParser() {
+		template.add(AuthenticatedData.getParser());
+		template.addOptional(new TaggedParser(new Tag((long) 0), RequestEntry.parser()));
+	}
+
+	@Override
+	public final boolean matchesType(Tag type) {
+		return ResponseContainer.type.equals(type);
+	}
+
+	@Override
+	public final Asn1Object parse(InputStream stream) {
+		return parse(ResponseContainer.type, stream);
+	}
+
+	@Override
+	public final Asn1Object parse(Tag type, InputStream stream) {
+		Sequence arSeq = (Sequence) template.parse(type, stream);
+		arSeq.size();
+		Asn1Object dRequest = null;
+		if (arSeq.get(1) != null)
+			dRequest = ((TaggedObject) arSeq.get(1)).getObject();
+		return new ResponseContainer((AuthenticatedData) arSeq.get(0),
+				(RequestEntry) dRequest);
+	}
+}
