@@ -1,26 +1,26 @@
 package cms.content;
 
-import a.a.a.a.D;
-import a.a.a.a.L;
-import a.a.a.a.Q;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.e.b.c;
+import cms.asn1.Asn1Integer;
+import cms.asn1.OctetString;
+import cms.asn1.Sequence;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.x509.types.AlgorithmIdentifier;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class AuthenticatedEnvelopeData implements e {
+public final class AuthenticatedEnvelopeData implements Asn1Object {
   
-  public static final aa CONTENT_TYPE_ID = Q.a_4;
+  public static final Tag CONTENT_TYPE_ID = Sequence.TAG;
   private OriginatorInfo originator;
-  private L parameters;
-  private Q encodedFields = new Q();
-  public final aa a() {return CONTENT_TYPE_ID;}
+  private OctetString parameters;
+  private Sequence encodedFields = new Sequence();
+  public final Tag getType() {return CONTENT_TYPE_ID;}
 
   public final OriginatorInfo getOriginator() {return originator;}
 
-  public final L getParameters() {return parameters;}
+  public final OctetString getParameters() {return parameters;}
 
   public static AuthenticatedEnvelopeDataParser getParser() {return PARSER;}
   private static final AuthenticatedEnvelopeDataParser PARSER =
@@ -31,20 +31,20 @@ public final class AuthenticatedEnvelopeData implements e {
    * EncryptedContentInfo. Fields go out as version, originator, digestAlgorithms, params, read
    * back at indices 0 to 3
    */
-  public AuthenticatedEnvelopeData(D version, OriginatorInfo originator, c digestAlgorithms, L params) {
+  public AuthenticatedEnvelopeData(Asn1Integer version, OriginatorInfo originator, AlgorithmIdentifier digestAlgorithms, OctetString params) {
   this.originator = originator;
   this.parameters = params;
-  encodedFields.a(version);
-  encodedFields.a(originator);
-  encodedFields.a(digestAlgorithms);
-  encodedFields.a(params);
+  encodedFields.add(version);
+  encodedFields.add(originator);
+  encodedFields.add(digestAlgorithms);
+  encodedFields.add(params);
 }
 
-  public final void a(OutputStream out) throws IOException {
-  this.a(CONTENT_TYPE_ID, out);
+  public final void encode(OutputStream out) throws IOException {
+  this.encode(CONTENT_TYPE_ID, out);
 }
 
-  public final void a(aa implicitTag, OutputStream out) throws IOException {
-  encodedFields.a(implicitTag, out);
+  public final void encode(Tag implicitTag, OutputStream out) throws IOException {
+  encodedFields.encode(implicitTag, out);
 }
 }

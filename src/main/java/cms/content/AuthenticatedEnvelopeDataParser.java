@@ -1,49 +1,50 @@
 package cms.content;
 
-import a.a.a.a.D;
-import a.a.a.a.E;
-import a.a.a.a.L;
-import a.a.a.a.M;
-import a.a.a.a.Q;
-import a.a.a.a.T;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.e.b.c;
-import a.a.a.e.b.d;
+import cms.asn1.Asn1Integer;
+import cms.asn1.Asn1IntegerParser;
+import cms.asn1.OctetString;
+import cms.asn1.OctetStringParser;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.x509.types.AlgorithmIdentifier;
+import cms.x509.types.AlgorithmIdentifierParser;
+import cms.asn1.Asn1Decoder;
 
 import java.io.InputStream;
 
-public final class AuthenticatedEnvelopeDataParser implements a.a.a.a.d {
+public final class AuthenticatedEnvelopeDataParser implements Asn1Decoder {
   
-  public final boolean a(aa fullTag) {
+  public final boolean matchesType(Tag fullTag) {
     return fullTag.equals(AuthenticatedEnvelopeData.CONTENT_TYPE_ID);
   }
 
-  public final e a(InputStream in) {
-    return a(AuthenticatedEnvelopeData.CONTENT_TYPE_ID, in);
+  public final Asn1Object parse(InputStream in) {
+    return parse(AuthenticatedEnvelopeData.CONTENT_TYPE_ID, in);
   }
 
   /**
-   * a new registry is built per call, in the same order as the constructor arguments: E,
-   * OriginatorInfoParser, d and M for indices 0 to 3
+   * a new registry is built per call, in the same order as the constructor arguments: Asn1IntegerParser,
+   * OriginatorInfoParser, AlgorithmIdentifierParser and OctetStringParser for indices 0 to 3
    */
-  public final e a(aa implicitTag, InputStream in) {
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
     
-    T registry =
-      new T();
-    registry.a(new E());
-    registry.a(new OriginatorInfoParser());
-    registry.a(new d());
-    registry.a(new M());
+    SequenceParser registry =
+      new SequenceParser();
+    registry.add(new Asn1IntegerParser());
+    registry.add(new OriginatorInfoParser());
+    registry.add(new AlgorithmIdentifierParser());
+    registry.add(new OctetStringParser());
     
-    Q mySequence =
-      (Q) registry.a(implicitTag, in);
-    mySequence.c();
+    Sequence mySequence =
+      (Sequence) registry.parse(implicitTag, in);
+    mySequence.size();
     
     return new AuthenticatedEnvelopeData(
-                   (D) mySequence.a(0),
-                   (OriginatorInfo) mySequence.a(1),
-                   (c) mySequence.a(2),
-                   (L) mySequence.a(3));
+                   (Asn1Integer) mySequence.get(0),
+                   (OriginatorInfo) mySequence.get(1),
+                   (AlgorithmIdentifier) mySequence.get(2),
+                   (OctetString) mySequence.get(3));
   }
 }

@@ -1,56 +1,57 @@
 package cms.content;
 
-import a.a.a.a.J;
-import a.a.a.a.Q;
-import a.a.a.a.V;
-import a.a.a.a.aa;
+import cms.asn1.ObjectIdentifier;
+import cms.asn1.Sequence;
+import cms.asn1.SetOf;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * contentTypeId is the same Q.a_4 every class in these packages returns, so every parser here
+ * contentTypeId is the same Sequence.TAG every class in these packages returns, so every parser here
  * accepts the same tag and the tag alone does not tell them apart
  */
-public final class ContentData implements a.a.a.a.e {
+public final class ContentData implements Asn1Object {
   
-  public static final aa contentTypeId = Q.a_4;
-  private J contentType;
-  private V content; 
+  public static final Tag contentTypeId = Sequence.TAG;
+  private ObjectIdentifier contentType;
+  private SetOf content; 
 
-  public final aa a() {
+  public final Tag getType() {
     return contentTypeId;
   }
   private ContentData() {} 
 
-  public ContentData(J contentType, V content) {
+  public ContentData(ObjectIdentifier contentType, SetOf content) {
     this.contentType = contentType;
     this.content = content;}
   /**
-   * wraps a single element in a new V; neither constructor checks for null
+   * wraps a single element in a new SetOf; neither constructor checks for null
    */
-  public ContentData(J contentType, a.a.a.a.e content) {
+  public ContentData(ObjectIdentifier contentType, Asn1Object content) {
     this.contentType = contentType;
     this.content =
-      new V();
-    this.content.a(content);}
-  public final J getContentType() {
+      new SetOf();
+    this.content.add(content);}
+  public final ObjectIdentifier getContentType() {
     return contentType;
   }
 
-  public final V getContent() {
+  public final SetOf getContent() {
     return content;
   }
 
-  public final void a(OutputStream out) throws IOException {
-    this.a(contentTypeId, out);}
+  public final void encode(OutputStream out) throws IOException {
+    this.encode(contentTypeId, out);}
 
-  public final void a(aa implicitTag, OutputStream out) throws IOException {
+  public final void encode(Tag implicitTag, OutputStream out) throws IOException {
     
-    Q mySequence = new Q();
-    mySequence.a(contentType);
-    mySequence.a(content);
-    mySequence.a(implicitTag, out);
+    Sequence mySequence = new Sequence();
+    mySequence.add(contentType);
+    mySequence.add(content);
+    mySequence.encode(implicitTag, out);
   }
 
   public static ContentDataParser getParser() {

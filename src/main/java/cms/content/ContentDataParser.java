@@ -1,45 +1,46 @@
 package cms.content;
 
-import a.a.a.a.J;
-import a.a.a.a.K;
-import a.a.a.a.Q;
-import a.a.a.a.T;
-import a.a.a.a.V;
-import a.a.a.a.X;
-import a.a.a.a.aa;
-import a.a.a.a.b;
-import a.a.a.a.e;
+import cms.asn1.ObjectIdentifier;
+import cms.asn1.ObjectIdentifierParser;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceParser;
+import cms.asn1.SetOf;
+import cms.asn1.SetOfParser;
+import cms.asn1.Tag;
+import cms.asn1.AnyParser;
+import cms.asn1.Asn1Object;
+import cms.asn1.Asn1Decoder;
 
 import java.io.InputStream;
 
-public final class ContentDataParser implements a.a.a.a.d {
+public final class ContentDataParser implements Asn1Decoder {
   
-  public final boolean a(aa typeTag) {
+  public final boolean matchesType(Tag typeTag) {
     return ContentData.contentTypeId.equals(typeTag);
   }
 
-  public final e a(InputStream in) {
-    return a(ContentData.contentTypeId, in);
+  public final Asn1Object parse(InputStream in) {
+    return parse(ContentData.contentTypeId, in);
   }
 
   /**
-   * a new registry is built on every call. Index 0 is read as J and index 1 as V, the order
+   * a new registry is built on every call. Index 0 is read as ObjectIdentifier and index 1 as SetOf, the order
    * ContentData writes them in
    */
-  public final e a(aa implicitTag, InputStream in) {
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
     
-    T registry = 
-      new T();
+    SequenceParser registry = 
+      new SequenceParser();
     
-    registry.a(new K());
+    registry.add(new ObjectIdentifierParser());
     
-    registry.a(new X(new b()));
+    registry.add(new SetOfParser(new AnyParser()));
     
-    Q mySequence = (Q) registry.a(implicitTag, in);
+    Sequence mySequence = (Sequence) registry.parse(implicitTag, in);
     
-    mySequence.c();
+    mySequence.size();
     
-    return new ContentData((J) mySequence.a(0),
-                          (V) mySequence.a(1));
+    return new ContentData((ObjectIdentifier) mySequence.get(0),
+                          (SetOf) mySequence.get(1));
   }
 }

@@ -1,67 +1,69 @@
 package cms.content;
 
-import a.a.a.a.F;
-import a.a.a.a.J;
-import a.a.a.a.M;
-import a.a.a.a.Q;
-import a.a.a.a.a_2;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.a.v;
+import cms.asn1.Asn1Exception;
+import cms.asn1.ObjectIdentifier;
+import cms.asn1.OctetStringParser;
+import cms.asn1.Sequence;
+import cms.asn1.Any;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.asn1.TaggedObject;
+import cms.asn1.Asn1Decoder;
+import cms.asn1.Encoder;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class ContentInfo implements e {
+public final class ContentInfo implements Asn1Object {
   
-  public static final aa contentTypeId = Q.a_4;
+  public static final Tag contentTypeId = Sequence.TAG;
   /**
    * the six OIDs share the prefix 1.2.840.113549.1.7 and differ only in the last arc, 1 to 6;
    * getTypedContent compares the whole OID to pick a parser
    */
-  public static J DATA_OID = new J(new long[] { 1, 2, 840, 113549, 1, 7, 1 } );
-  public static J SIGNED_DATA_OID = new J(new long[] { 1, 2, 840, 113549, 1, 7, 2 } );
-  public static J ENVELOPED_DATA_OID = new J(new long[] { 1, 2, 840, 113549, 1, 7, 3 } );
-  public static J SIGNED_AND_ENVELOPED_DATA_OID = new J(new long[] { 1, 2, 840, 113549, 1, 7, 4 } );
-  private static J DIGESTED_DATA_OID = new J(new long[] { 1, 2, 840, 113549, 1, 7, 5 } );
-  private static J ENCRYPTED_DATA_OID = new J(new long[] { 1, 2, 840, 113549, 1, 7, 6 } );
-  private J contentType;
-  private a_2 content;
-  private Q encodedFields;
+  public static ObjectIdentifier DATA_OID = new ObjectIdentifier(new long[] { 1, 2, 840, 113549, 1, 7, 1 } );
+  public static ObjectIdentifier SIGNED_DATA_OID = new ObjectIdentifier(new long[] { 1, 2, 840, 113549, 1, 7, 2 } );
+  public static ObjectIdentifier ENVELOPED_DATA_OID = new ObjectIdentifier(new long[] { 1, 2, 840, 113549, 1, 7, 3 } );
+  public static ObjectIdentifier SIGNED_AND_ENVELOPED_DATA_OID = new ObjectIdentifier(new long[] { 1, 2, 840, 113549, 1, 7, 4 } );
+  private static ObjectIdentifier DIGESTED_DATA_OID = new ObjectIdentifier(new long[] { 1, 2, 840, 113549, 1, 7, 5 } );
+  private static ObjectIdentifier ENCRYPTED_DATA_OID = new ObjectIdentifier(new long[] { 1, 2, 840, 113549, 1, 7, 6 } );
+  private ObjectIdentifier contentType;
+  private Any content;
+  private Sequence encodedFields;
 
   private ContentInfo() {
-    encodedFields = new Q();
+    encodedFields = new Sequence();
   }
   /**
    * encodedFields is filled here and never changed afterwards, so the encoding reflects the
    * constructor arguments. A null content writes only contentType and leaves hasContent false
    */
-  public ContentInfo(J contentType, e content) {
+  public ContentInfo(ObjectIdentifier contentType, Asn1Object content) {
 
-     encodedFields = new Q();
+     encodedFields = new Sequence();
 
      this.contentType = contentType;
-     encodedFields.a(contentType);
+     encodedFields.add(contentType);
      
      if(content != null) {
          
-         if(content instanceof a_2) {
-             this.content = (a_2)content;
+         if(content instanceof Any) {
+             this.content = (Any)content;
          }
          else {
              // re-decode the encoded content; on failure the content stays unset
              try {
-                 this.content = (a_2)a.a.a.a.b.a(a_2.d(),
-                                            a.a.a.a.b.a(content));
+                 this.content = (Any)Encoder.fromBytes(Any.parser(),
+                                            Encoder.toBytes(content));
 	  
              }
-             catch(F fe) {
+             catch(Asn1Exception fe) {
                  
              }  
          }
        // the argument is added as given, so it is written even when the re-decode above left
        // this.content null
-       encodedFields.a(new v(new aa(0L), content));
+       encodedFields.add(new TaggedObject(new Tag(0L), content));
          
      }
   }
@@ -78,7 +80,7 @@ public final class ContentInfo implements e {
   public ContentInfo(SignedAndEnvelopedData envelopedData) {
     this(SIGNED_AND_ENVELOPED_DATA_OID, envelopedData);
   }
-  public final J getContentType() {
+  public final ObjectIdentifier getContentType() {
     return contentType;
   }
 
@@ -88,43 +90,43 @@ public final class ContentInfo implements e {
    * check hasContent first: with a null content the six known types throw NullPointerException and
    * any other type returns null
    */
-  public final e getTypedContent() {
+  public final Asn1Object getTypedContent() {
     if (contentType.equals(DATA_OID)) {
-      a.a.a.a.d data = new M();
-      return content.a(data);
+      Asn1Decoder data = new OctetStringParser();
+      return content.decode(data);
     } else if (contentType.equals(SIGNED_DATA_OID)) {
-      a.a.a.a.d signedData = new SignedDataContentParser();
-      return content.a(signedData);
+      Asn1Decoder signedData = new SignedDataContentParser();
+      return content.decode(signedData);
     } else if (contentType.equals(ENVELOPED_DATA_OID)) {
-      a.a.a.a.d envelopedData = new EncryptedDataParser();
-      return content.a(envelopedData);
+      Asn1Decoder envelopedData = new EncryptedDataParser();
+      return content.decode(envelopedData);
     } else if (contentType.equals(SIGNED_AND_ENVELOPED_DATA_OID)) {
-      a.a.a.a.d signedAndEnvelopedData =
+      Asn1Decoder signedAndEnvelopedData =
         new SignedAndEnvelopedDataParser();
-      return content.a(signedAndEnvelopedData);
+      return content.decode(signedAndEnvelopedData);
     } else if (contentType.equals(DIGESTED_DATA_OID)) {
-      a.a.a.a.d digestedData = new DigestedDataParser();
-      return content.a(digestedData);
+      Asn1Decoder digestedData = new DigestedDataParser();
+      return content.decode(digestedData);
     } else if (contentType.equals(ENCRYPTED_DATA_OID)) {
-      a.a.a.a.d encryptedData =
+      Asn1Decoder encryptedData =
         new VersionedEncryptedContentParser();
-      return content.a(encryptedData);
+      return content.decode(encryptedData);
     } else {
       return content;
     }
   }
 
-  public final a_2 getContentData() {
+  public final Any getContentData() {
     return content;
   }
 
-  public final void a(OutputStream out) throws IOException {
-    this.a(contentTypeId, out);}
+  public final void encode(OutputStream out) throws IOException {
+    this.encode(contentTypeId, out);}
 
-  public final void a(aa implicitTag, OutputStream out) throws IOException {
-    encodedFields.a(implicitTag, out);}
+  public final void encode(Tag implicitTag, OutputStream out) throws IOException {
+    encodedFields.encode(implicitTag, out);}
 
-  public final aa a() {
+  public final Tag getType() {
     return contentTypeId;
   }
 

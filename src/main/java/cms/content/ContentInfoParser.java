@@ -1,25 +1,26 @@
 package cms.content;
 
-import a.a.a.a.J;
-import a.a.a.a.K;
-import a.a.a.a.Q;
-import a.a.a.a.T;
-import a.a.a.a.aa;
-import a.a.a.a.b;
-import a.a.a.a.e;
-import a.a.a.a.v;
-import a.a.a.a.w;
+import cms.asn1.ObjectIdentifier;
+import cms.asn1.ObjectIdentifierParser;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.AnyParser;
+import cms.asn1.Asn1Object;
+import cms.asn1.TaggedObject;
+import cms.asn1.TaggedParser;
+import cms.asn1.Asn1Decoder;
 
 import java.io.InputStream;
 
-public final class ContentInfoParser implements a.a.a.a.d {
+public final class ContentInfoParser implements Asn1Decoder {
   
-  public final boolean a(aa typeTag) {
+  public final boolean matchesType(Tag typeTag) {
     return typeTag.equals(ContentInfo.contentTypeId);
   }
 
-  public final e a(InputStream in) {
-    return a(ContentInfo.contentTypeId, in);
+  public final Asn1Object parse(InputStream in) {
+    return parse(ContentInfo.contentTypeId, in);
   }
 
   /**
@@ -27,23 +28,23 @@ public final class ContentInfoParser implements a.a.a.a.d {
    * unless it is already an a_2. The tag 0 registered below is the one ContentInfo writes content
    * under
    */
-  public final e a(aa implicitTag, InputStream in) {
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
       
-      Q mySequence =
-          (Q) registry.a(implicitTag, in);
-      mySequence.c();
-      e content = null;
-      if (mySequence.a(1) != null) {
+      Sequence mySequence =
+          (Sequence) registry.parse(implicitTag, in);
+      mySequence.size();
+      Asn1Object content = null;
+      if (mySequence.get(1) != null) {
           content =
-              ((v) mySequence.a(1)).b();
+              ((TaggedObject) mySequence.get(1)).getObject();
       }
       
-      return new ContentInfo((J)
-                      mySequence.a(0), content);
+      return new ContentInfo((ObjectIdentifier)
+                      mySequence.get(0), content);
       
   }
-  private T registry = new T();
+  private SequenceParser registry = new SequenceParser();
   public ContentInfoParser() {
-    registry.a(new K());
-    registry.b(new w(new aa(0L), new b()));}
+    registry.add(new ObjectIdentifierParser());
+    registry.addOptional(new TaggedParser(new Tag(0L), new AnyParser()));}
 }

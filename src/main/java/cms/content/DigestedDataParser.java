@@ -1,44 +1,45 @@
 package cms.content;
 
-import a.a.a.a.D;
-import a.a.a.a.L;
-import a.a.a.a.Q;
-import a.a.a.a.T;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.e.b.c;
+import cms.asn1.Asn1Integer;
+import cms.asn1.OctetString;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.x509.types.AlgorithmIdentifier;
+import cms.asn1.Asn1Decoder;
 
 import java.io.InputStream;
 
-public final class DigestedDataParser implements a.a.a.a.d {
+public final class DigestedDataParser implements Asn1Decoder {
   
-  public final boolean a(aa typeTag) {
+  public final boolean matchesType(Tag typeTag) {
     return DigestedData.getContentTypeId().equals(typeTag);
   }
 
-  public final e a(InputStream in) {
-    return a(DigestedData.getContentTypeId(), in);
+  public final Asn1Object parse(InputStream in) {
+    return parse(DigestedData.getContentTypeId(), in);
   }
 
-  public final e a(aa implicitTag, InputStream in) {
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
           
-      Q mySequence =
-          (Q) registry.a(implicitTag, in);
+      Sequence mySequence =
+          (Sequence) registry.parse(implicitTag, in);
           
-      return new DigestedData((D)
-              mySequence.a(0), (c) mySequence.a(1),
-              (ContentInfo) mySequence.a(2),
-              (L) mySequence.a(3));
+      return new DigestedData((Asn1Integer)
+              mySequence.get(0), (AlgorithmIdentifier) mySequence.get(1),
+              (ContentInfo) mySequence.get(2),
+              (OctetString) mySequence.get(3));
   }
-  private T registry;
+  private SequenceParser registry;
   /**
-   * registration order D, c, ContentInfo, L mirrors the constructor arguments; any null field read
+   * registration order Asn1Integer, AlgorithmIdentifier, ContentInfo, OctetString mirrors the constructor arguments; any null field read
    * back makes the constructor throw IllegalArgumentException
    */
   public DigestedDataParser() {
-    registry = new T();
-    registry.a(D.d());
-    registry.a(c.d());
-    registry.a(ContentInfo.getParser());
-    registry.a(L.c());}
+    registry = new SequenceParser();
+    registry.add(Asn1Integer.parser());
+    registry.add(AlgorithmIdentifier.parser());
+    registry.add(ContentInfo.getParser());
+    registry.add(OctetString.parser());}
 }

@@ -1,11 +1,11 @@
 package cms.content;
 
-import a.a.a.a.J;
-import a.a.a.a.L;
-import a.a.a.a.Q;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.e.b.c;
+import cms.asn1.ObjectIdentifier;
+import cms.asn1.OctetString;
+import cms.asn1.Sequence;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.x509.types.AlgorithmIdentifier;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,17 +14,17 @@ import java.io.OutputStream;
  * field order type, content, then the optional parameters matches indices 0 to 2 in
  * EncryptedContentInfoParser
  */
-public final class EncryptedContentInfo implements e {
+public final class EncryptedContentInfo implements Asn1Object {
   
-  private J contentType;
-  private c content;
-  private L parameters;
-  private Q encodedFields = new Q();
-  private static final aa CONTENT_TYPE_ID = Q.a_4;
-  public final J getContentType() {return contentType;}
+  private ObjectIdentifier contentType;
+  private AlgorithmIdentifier content;
+  private OctetString parameters;
+  private Sequence encodedFields = new Sequence();
+  private static final Tag CONTENT_TYPE_ID = Sequence.TAG;
+  public final ObjectIdentifier getContentType() {return contentType;}
 
-  public final c getContent() {return content;}
-  public final L getParameters() {return parameters;}
+  public final AlgorithmIdentifier getContent() {return content;}
+  public final OctetString getParameters() {return parameters;}
   private static final EncryptedContentInfoParser PARSER =
     new EncryptedContentInfoParser();
   private EncryptedContentInfo() {}
@@ -32,31 +32,31 @@ public final class EncryptedContentInfo implements e {
    * params may be null, in which case only type and content are written. encodedFields is built
    * once here, so the getters and the encoding always agree
    */
-  public EncryptedContentInfo(J type, c content, L params) {
+  public EncryptedContentInfo(ObjectIdentifier type, AlgorithmIdentifier content, OctetString params) {
     this(type, content, params, false);
   }
-  private EncryptedContentInfo(J type, c content, L params,
+  private EncryptedContentInfo(ObjectIdentifier type, AlgorithmIdentifier content, OctetString params,
                                              boolean ignore)
   {
     contentType = type;
     this.content = content;
     parameters = params;
-    encodedFields.a(type);
-    encodedFields.a(content);
+    encodedFields.add(type);
+    encodedFields.add(content);
     // the optional parameters are written with implicit tag [0]
     if(params != null) {
-      encodedFields.a(new aa(0L), params);
+      encodedFields.add(new Tag(0L), params);
     }
   }
 
-  public final aa a() {return CONTENT_TYPE_ID;}
+  public final Tag getType() {return CONTENT_TYPE_ID;}
 
-  public final void a(OutputStream out) throws IOException {
-    this.a(CONTENT_TYPE_ID, out);}
+  public final void encode(OutputStream out) throws IOException {
+    this.encode(CONTENT_TYPE_ID, out);}
 
-  public final void a(aa implicitTag, OutputStream out) throws IOException {
-    encodedFields.a(implicitTag, out);}
+  public final void encode(Tag implicitTag, OutputStream out) throws IOException {
+    encodedFields.encode(implicitTag, out);}
   public static EncryptedContentInfoParser getParser() {return PARSER;}
 
-  static aa getContentTypeId() {return CONTENT_TYPE_ID;} 
+  static Tag getContentTypeId() {return CONTENT_TYPE_ID;} 
 }

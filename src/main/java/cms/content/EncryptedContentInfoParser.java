@@ -1,42 +1,43 @@
 package cms.content;
 
-import a.a.a.a.J;
-import a.a.a.a.K;
-import a.a.a.a.L;
-import a.a.a.a.M;
-import a.a.a.a.Q;
-import a.a.a.a.T;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.e.b.c;
-import a.a.a.e.b.d;
+import cms.asn1.ObjectIdentifier;
+import cms.asn1.ObjectIdentifierParser;
+import cms.asn1.OctetString;
+import cms.asn1.OctetStringParser;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.x509.types.AlgorithmIdentifier;
+import cms.x509.types.AlgorithmIdentifierParser;
+import cms.asn1.Asn1Decoder;
 
 import java.io.InputStream;
 
-public final class EncryptedContentInfoParser implements a.a.a.a.d {
+public final class EncryptedContentInfoParser implements Asn1Decoder {
   
-  public final boolean a(aa typeTag) {
+  public final boolean matchesType(Tag typeTag) {
     return typeTag.equals(EncryptedContentInfo.getContentTypeId());
   }
 
-  public final e a(InputStream in) {
-    return a(EncryptedContentInfo.getContentTypeId(), in);
+  public final Asn1Object parse(InputStream in) {
+    return parse(EncryptedContentInfo.getContentTypeId(), in);
   }
 
   /**
-   * tag 0 is registered with M for the optional parameters; index 2 is passed on as is, and a null
+   * tag 0 is registered with OctetStringParser for the optional parameters; index 2 is passed on as is, and a null
    * there makes the constructor leave tag 0 out again
    */
-  public final e a(aa implicitTag, InputStream in) {
-    T registry =
-      new T();
-    registry.a(new K());
-    registry.a(new d());
-    registry.a(new aa(0L), new M());
-    Q mySequence = (Q) registry.a(implicitTag, in);
-    mySequence.c();
-    return new EncryptedContentInfo((J) mySequence.a(0),
-                                    (c) mySequence.a(1),
-                                    (L) mySequence.a(2));
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
+    SequenceParser registry =
+      new SequenceParser();
+    registry.add(new ObjectIdentifierParser());
+    registry.add(new AlgorithmIdentifierParser());
+    registry.addOptional(new Tag(0L), new OctetStringParser());
+    Sequence mySequence = (Sequence) registry.parse(implicitTag, in);
+    mySequence.size();
+    return new EncryptedContentInfo((ObjectIdentifier) mySequence.get(0),
+                                    (AlgorithmIdentifier) mySequence.get(1),
+                                    (OctetString) mySequence.get(2));
   }
 }

@@ -1,25 +1,25 @@
 package cms.content;
 
-import a.a.a.a.D;
-import a.a.a.a.Q;
-import a.a.a.a.V;
-import a.a.a.a.aa;
-import a.a.a.a.e;
+import cms.asn1.Asn1Integer;
+import cms.asn1.Sequence;
+import cms.asn1.SetOf;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class EncryptedData implements e {
+public final class EncryptedData implements Asn1Object {
   
-  public static final aa CONTENT_TYPE_ID = Q.a_4;
-  private D version;
-  private V content;
+  public static final Tag CONTENT_TYPE_ID = Sequence.TAG;
+  private Asn1Integer version;
+  private SetOf content;
   private EncryptedContentInfo encryptedContent;
-  private Q encodedFields = new Q();
-  public final aa a() {return CONTENT_TYPE_ID;}
+  private Sequence encodedFields = new Sequence();
+  public final Tag getType() {return CONTENT_TYPE_ID;}
 
-  public final D getVersion() {return version;}
-  public final V getContent() {return content;}
+  public final Asn1Integer getVersion() {return version;}
+  public final SetOf getContent() {return content;}
   public final EncryptedContentInfo getEncryptedContent() {return encryptedContent;}
   private EncryptedData() {}
 
@@ -28,20 +28,20 @@ public final class EncryptedData implements e {
    * order EncryptedDataParser reads at indices 0 to 2; the getters return the constructor
    * arguments
    */
-  public EncryptedData(D version, V content, EncryptedContentInfo encryptedContent) {
+  public EncryptedData(Asn1Integer version, SetOf content, EncryptedContentInfo encryptedContent) {
   this.version = version;
   this.content = content;
   this.encryptedContent = encryptedContent;
-  encodedFields.a(version);
-  encodedFields.a(content);
-  encodedFields.a(encryptedContent);
+  encodedFields.add(version);
+  encodedFields.add(content);
+  encodedFields.add(encryptedContent);
 }
 
-  public final void a(OutputStream out) throws IOException {
-    this.a(CONTENT_TYPE_ID, out);
+  public final void encode(OutputStream out) throws IOException {
+    this.encode(CONTENT_TYPE_ID, out);
   }
 
-  public final void a(aa implicitTag, OutputStream out) throws IOException {
-    encodedFields.a(implicitTag, out);
+  public final void encode(Tag implicitTag, OutputStream out) throws IOException {
+    encodedFields.encode(implicitTag, out);
   }
 }

@@ -1,44 +1,45 @@
 package cms.content;
 
-import a.a.a.a.D;
-import a.a.a.a.E;
-import a.a.a.a.Q;
-import a.a.a.a.T;
-import a.a.a.a.V;
-import a.a.a.a.X;
-import a.a.a.a.aa;
-import a.a.a.a.e;
+import cms.asn1.Asn1Integer;
+import cms.asn1.Asn1IntegerParser;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceParser;
+import cms.asn1.SetOf;
+import cms.asn1.SetOfParser;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.asn1.Asn1Decoder;
 
 import java.io.InputStream;
 
-public final class EncryptedDataParser implements a.a.a.a.d {
+public final class EncryptedDataParser implements Asn1Decoder {
   
-  public final boolean a(aa typeTag) {
+  public final boolean matchesType(Tag typeTag) {
     return typeTag.equals(EncryptedData.CONTENT_TYPE_ID);
   }
 
-  public final e a(InputStream in) {
-    return a(EncryptedData.CONTENT_TYPE_ID, in);
+  public final Asn1Object parse(InputStream in) {
+    return parse(EncryptedData.CONTENT_TYPE_ID, in);
   }
 
   /**
-   * a new registry is built per call. Index 1 is decoded through X with
-   * AuthenticatedEnvelopeDataParser and then cast to V
+   * a new registry is built per call. Index 1 is decoded through SetOfParser with
+   * AuthenticatedEnvelopeDataParser and then cast to SetOf
    */
-  public final e a(aa implicitTag, InputStream in) {
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
   
-    T registry =
-      new T();
-    registry.a(new E());
-    registry.a(new X(
+    SequenceParser registry =
+      new SequenceParser();
+    registry.add(new Asn1IntegerParser());
+    registry.add(new SetOfParser(
       new AuthenticatedEnvelopeDataParser()));
-    registry.a(new EncryptedContentInfoParser());
+    registry.add(new EncryptedContentInfoParser());
   
-    Q mySequence =
-      (Q) registry.a(implicitTag, in);
-    mySequence.c();
-    return new EncryptedData((D) mySequence.a(0),
-           (V) mySequence.a(1),
-           (EncryptedContentInfo) mySequence.a(2));
+    Sequence mySequence =
+      (Sequence) registry.parse(implicitTag, in);
+    mySequence.size();
+    return new EncryptedData((Asn1Integer) mySequence.get(0),
+           (SetOf) mySequence.get(1),
+           (EncryptedContentInfo) mySequence.get(2));
   }
 }

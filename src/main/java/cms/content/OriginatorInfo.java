@@ -1,55 +1,55 @@
 package cms.content;
 
-import a.a.a.a.D;
-import a.a.a.a.Q;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.e.b.g;
+import cms.asn1.Asn1Integer;
+import cms.asn1.Sequence;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.x509.types.Name;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class OriginatorInfo implements e {
+public final class OriginatorInfo implements Asn1Object {
   
-  private g originator;
-  private D version;
-  private Q encodedFields;
+  private Name originator;
+  private Asn1Integer version;
+  private Sequence encodedFields;
 
-  static aa CONTENT_TYPE_ID = Q.a_4;
+  static Tag CONTENT_TYPE_ID = Sequence.TAG;
   private OriginatorInfo() {}
   /**
    * both arguments are required. Unlike the other types here, the originator is written before the
-   * version; OriginatorInfoParser reads g at index 0 and D at index 1, so this order must stay
+   * version; OriginatorInfoParser reads Name at index 0 and Asn1Integer at index 1, so this order must stay
    */
-  public OriginatorInfo(g originator, D version) {
+  public OriginatorInfo(Name originator, Asn1Integer version) {
   if ((originator == null) || (version == null)) {
     throw new IllegalArgumentException();
   }
-  encodedFields = new Q();
+  encodedFields = new Sequence();
   this.originator = originator;
-  encodedFields.a((g) originator);
+  encodedFields.add((Name) originator);
   this.version = version;
-  encodedFields.a(version);
+  encodedFields.add(version);
 }
 
-  public final g getOriginator() {
+  public final Name getOriginator() {
   return originator;
 }
 
-  public final D getVersion() {
+  public final Asn1Integer getVersion() {
   return version;
 }
 
-  public final aa a() {
+  public final Tag getType() {
   return CONTENT_TYPE_ID;
 }
 
-  public final void a(OutputStream out) throws IOException {
-  this.a(CONTENT_TYPE_ID, out);
+  public final void encode(OutputStream out) throws IOException {
+  this.encode(CONTENT_TYPE_ID, out);
 }
 
-  public final void a(aa implicitTag, OutputStream out) throws IOException {
-  encodedFields.a(implicitTag, out);
+  public final void encode(Tag implicitTag, OutputStream out) throws IOException {
+  encodedFields.encode(implicitTag, out);
 }
   private static OriginatorInfoParser PARSER =
     new OriginatorInfoParser();

@@ -1,39 +1,40 @@
 package cms.content;
 
-import a.a.a.a.D;
-import a.a.a.a.Q;
-import a.a.a.a.T;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.e.b.g;
+import cms.asn1.Asn1Integer;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.x509.types.Name;
+import cms.asn1.Asn1Decoder;
 
 import java.io.InputStream;
 
-public final class OriginatorInfoParser implements a.a.a.a.d {
+public final class OriginatorInfoParser implements Asn1Decoder {
   
-  public final boolean a(aa typeTag) {
+  public final boolean matchesType(Tag typeTag) {
   return OriginatorInfo.CONTENT_TYPE_ID.equals(typeTag);
 }
 
-  public final e a(InputStream in) {
-  return a(OriginatorInfo.CONTENT_TYPE_ID, in);
+  public final Asn1Object parse(InputStream in) {
+  return parse(OriginatorInfo.CONTENT_TYPE_ID, in);
 }
 
-  public final e a(aa implicitTag, InputStream in) {
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
   
-  Q mySequence = 
-    (Q) registry.a(implicitTag, in);
-  mySequence.c();
+  Sequence mySequence = 
+    (Sequence) registry.parse(implicitTag, in);
+  mySequence.size();
   return new OriginatorInfo(
-            (g) mySequence.a(0), (D) mySequence.a(1));
+            (Name) mySequence.get(0), (Asn1Integer) mySequence.get(1));
 }
-  private T registry;
+  private SequenceParser registry;
   /**
-   * registration order g then D matches the field order OriginatorInfo writes
+   * registration order Name then Asn1Integer matches the field order OriginatorInfo writes
    */
   public OriginatorInfoParser() {
-  registry = new T();
-  registry.a(g.c());
-  registry.a(D.d());
+  registry = new SequenceParser();
+  registry.add(Name.parser());
+  registry.add(Asn1Integer.parser());
 }
 }

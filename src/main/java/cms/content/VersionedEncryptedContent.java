@@ -1,45 +1,45 @@
 package cms.content;
 
-import a.a.a.a.D;
-import a.a.a.a.Q;
-import a.a.a.a.aa;
-import a.a.a.a.e;
+import cms.asn1.Asn1Integer;
+import cms.asn1.Sequence;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class VersionedEncryptedContent implements e {
+public final class VersionedEncryptedContent implements Asn1Object {
   
-  private Q encodedFields;
-  private static final aa CONTENT_TYPE_ID = Q.a_4;
+  private Sequence encodedFields;
+  private static final Tag CONTENT_TYPE_ID = Sequence.TAG;
 
-  private static final D DEFAULT_VERSION =
-    new D(0L);
+  private static final Asn1Integer DEFAULT_VERSION =
+    new Asn1Integer(0L);
 
   private VersionedEncryptedContent() {} 
   /**
    * both arguments are required; version is written first, then encryptedContentInfo, the order
    * VersionedEncryptedContentParser reads at indices 0 and 1
    */
-  public VersionedEncryptedContent(D version, EncryptedContentInfo encryptedContentInfo) {
+  public VersionedEncryptedContent(Asn1Integer version, EncryptedContentInfo encryptedContentInfo) {
     if ((version == null) || (encryptedContentInfo == null)) {
       throw new IllegalArgumentException("null parameter");
     }
-    encodedFields = new Q();
-    encodedFields.a(version);
-    encodedFields.a(encryptedContentInfo);
+    encodedFields = new Sequence();
+    encodedFields.add(version);
+    encodedFields.add(encryptedContentInfo);
   }
-  public final aa a(){ return CONTENT_TYPE_ID;}
+  public final Tag getType(){ return CONTENT_TYPE_ID;}
 
-  public final void a(OutputStream out) throws IOException {
-    encodedFields.a(out);
-  }
-
-  public final void a(aa implicitTag, OutputStream out) throws IOException {
-    encodedFields.a(implicitTag, out);
+  public final void encode(OutputStream out) throws IOException {
+    encodedFields.encode(out);
   }
 
-  static aa getContentTypeId() {return CONTENT_TYPE_ID;}
+  public final void encode(Tag implicitTag, OutputStream out) throws IOException {
+    encodedFields.encode(implicitTag, out);
+  }
+
+  static Tag getContentTypeId() {return CONTENT_TYPE_ID;}
 
   private static final VersionedEncryptedContentParser PARSER =
     new VersionedEncryptedContentParser();

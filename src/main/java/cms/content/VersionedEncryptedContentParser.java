@@ -1,39 +1,40 @@
 package cms.content;
 
-import a.a.a.a.D;
-import a.a.a.a.Q;
-import a.a.a.a.T;
-import a.a.a.a.aa;
-import a.a.a.a.e;
+import cms.asn1.Asn1Integer;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.asn1.Asn1Decoder;
 
 import java.io.InputStream;
 
-public final class VersionedEncryptedContentParser implements a.a.a.a.d {
+public final class VersionedEncryptedContentParser implements Asn1Decoder {
   
-  public final boolean a(aa typeTag) {
+  public final boolean matchesType(Tag typeTag) {
     return VersionedEncryptedContent.getContentTypeId().equals(typeTag);
   }
 
-  public final e a(InputStream in) {
-    return a(VersionedEncryptedContent.getContentTypeId(), in);
+  public final Asn1Object parse(InputStream in) {
+    return parse(VersionedEncryptedContent.getContentTypeId(), in);
   }
 
   /**
-   * index 0 is read as D and index 1 as EncryptedContentInfo; a null at either makes the
+   * index 0 is read as Asn1Integer and index 1 as EncryptedContentInfo; a null at either makes the
    * constructor throw IllegalArgumentException
    */
-  public final e a(aa implicitTag, InputStream in) {
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
     
-    Q mySequence =
-      (Q) registry.a(implicitTag, in);
+    Sequence mySequence =
+      (Sequence) registry.parse(implicitTag, in);
 
-    return new VersionedEncryptedContent((D) mySequence.a(0),
-                (EncryptedContentInfo) mySequence.a(1));
+    return new VersionedEncryptedContent((Asn1Integer) mySequence.get(0),
+                (EncryptedContentInfo) mySequence.get(1));
   }
 
-  private T registry = new T();
+  private SequenceParser registry = new SequenceParser();
   public VersionedEncryptedContentParser() {
-    registry.a(D.d());
-    registry.a(EncryptedContentInfo.getParser());
+    registry.add(Asn1Integer.parser());
+    registry.add(EncryptedContentInfo.getParser());
   }
 }

@@ -1,25 +1,26 @@
 package cms.signed;
 
-import a.a.a.a.D;
-import a.a.a.a.L;
-import a.a.a.a.Q;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.a.m;
-import a.a.a.a.v;
-import a.a.a.e.a.f;
+import cms.asn1.Asn1Integer;
+import cms.asn1.OctetString;
+import cms.asn1.Sequence;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.asn1.Choice;
+import cms.asn1.TaggedObject;
+import cms.x509.cert.X509Extension;
+import cms.x509.types.Name;
 
 import java.io.IOException;
 import java.io.OutputStream;
 
-public final class AuthenticatedData implements e {
+public final class AuthenticatedData implements Asn1Object {
   
-  private static final D DEFAULT_VERSION = new D(0L);
-  static final aa contentType = Q.a_4;
-  private D version;
-  private m originator;
-  private Q recipientInfos;
-  private Q unprotectedAttributes;
+  private static final Asn1Integer DEFAULT_VERSION = new Asn1Integer(0L);
+  static final Tag contentType = Sequence.TAG;
+  private Asn1Integer version;
+  private Choice originator;
+  private Sequence recipientInfos;
+  private Sequence unprotectedAttributes;
   
   private static void requireNonNull(Object o) {
     if (o == null) {
@@ -36,24 +37,24 @@ public final class AuthenticatedData implements e {
     {
     if(unprotectedAttributes == null) {
       unprotectedAttributes =
-	new Q();
+	new Sequence();
     }
 
     // an existing attribute with the same OID is replaced
-    for(int i = 0; i < unprotectedAttributes.c(); i++) {
-      f nextAttr = 
-	(f)unprotectedAttributes.a(i);
-      if(nextAttr.b().equals(OcspResponse.basicResponseOid)) {
-	unprotectedAttributes.b(i);
+    for(int i = 0; i < unprotectedAttributes.size(); i++) {
+      X509Extension nextAttr = 
+	(X509Extension)unprotectedAttributes.get(i);
+      if(nextAttr.getOid().equals(OcspResponse.basicResponseOid)) {
+	unprotectedAttributes.remove(i);
 	break;
       }
     }
 
-    f mdAttr =
-      new f(OcspResponse.basicResponseOid,
-			    false, new L(md));
+    X509Extension mdAttr =
+      new X509Extension(OcspResponse.basicResponseOid,
+			    false, new OctetString(md));
 
-    unprotectedAttributes.a(mdAttr);
+    unprotectedAttributes.add(mdAttr);
 }	
 
   /**
@@ -61,27 +62,27 @@ public final class AuthenticatedData implements e {
    * always starts with exactly one OcspRequest for it, and unprotectedAttributes stays null until
    * setMessageDigest is called
    */
-  public AuthenticatedData(a.a.a.e.b.g originatorInfo, CertificateId request, Q nonceExtension) {
+  public AuthenticatedData(Name originatorInfo, CertificateId request, Sequence nonceExtension) {
     version = DEFAULT_VERSION;
     if(originatorInfo != null) {
-      originator = new m(new v(aa.a(4L), originatorInfo));
+      originator = new Choice(new TaggedObject(Tag.of(4L), originatorInfo));
     }
 
     requireNonNull(request);
-    this.recipientInfos = new Q();
+    this.recipientInfos = new Sequence();
     OcspRequest ocspRequest =
       new OcspRequest(request, null);
     if(recipientInfos == null) {
-      recipientInfos = new Q();
+      recipientInfos = new Sequence();
     }
-    recipientInfos.a(ocspRequest);
+    recipientInfos.add(ocspRequest);
     this.unprotectedAttributes = null;
 }
   /**
    * used by AuthenticatedDataParser; version and recipientInfos are required, the other two may be
    * null
    */
-  AuthenticatedData(D version, m originator, Q recipientInfos, Q unprotectedAttributes) {
+  AuthenticatedData(Asn1Integer version, Choice originator, Sequence recipientInfos, Sequence unprotectedAttributes) {
   requireNonNull(version);
   this.version = version;
   this.originator = originator;
@@ -89,38 +90,38 @@ public final class AuthenticatedData implements e {
   this.recipientInfos = recipientInfos;
   this.unprotectedAttributes = unprotectedAttributes;
 }
-  public final aa a() {
+  public final Tag getType() {
     return contentType;
   }
 
-  public final void a(OutputStream out) throws IOException {
+  public final void encode(OutputStream out) throws IOException {
     
-    this.a(this.a(), out);
+    this.encode(this.getType(), out);
   }
 
   /**
    * written order is version at tag 0, originator at tag 1, recipientInfos untagged, attributes at
    * tag 2, read back by the parser at indices 0 to 3
    */
-  public final void a(aa implicitTag, OutputStream out) throws IOException {
+  public final void encode(Tag implicitTag, OutputStream out) throws IOException {
     
-    Q mySequence = new Q();
+    Sequence mySequence = new Sequence();
     // the version is only written when it differs from the default
     if(!version.equals(DEFAULT_VERSION)) {
-      mySequence.a(new v(new aa(0L), version));
+      mySequence.add(new TaggedObject(new Tag(0L), version));
     }
 
     if(originator != null) {
-      mySequence.a(new v(new aa(1L), originator));
+      mySequence.add(new TaggedObject(new Tag(1L), originator));
     }
 
-    mySequence.a(recipientInfos);
+    mySequence.add(recipientInfos);
 
     if(unprotectedAttributes != null) {
-      mySequence.a(new v(new aa(2L), unprotectedAttributes));
+      mySequence.add(new TaggedObject(new Tag(2L), unprotectedAttributes));
     }
 
-    mySequence.a(implicitTag, out);
+    mySequence.encode(implicitTag, out);
   }
 
   public static AuthenticatedDataParser getParser() {

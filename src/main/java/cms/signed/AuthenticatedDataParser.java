@@ -1,94 +1,95 @@
 package cms.signed;
 
-import a.a.a.a.A;
-import a.a.a.a.D;
-import a.a.a.a.J;
-import a.a.a.a.L;
-import a.a.a.a.Q;
-import a.a.a.a.S;
-import a.a.a.a.T;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.a.m;
-import a.a.a.a.n;
-import a.a.a.a.v;
-import a.a.a.a.w;
-import a.a.a.e.a.f;
-import a.a.a.e.b.g;
+import cms.asn1.IA5String;
+import cms.asn1.Asn1Integer;
+import cms.asn1.ObjectIdentifier;
+import cms.asn1.OctetString;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceOfParser;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.asn1.Choice;
+import cms.asn1.ChoiceParser;
+import cms.asn1.TaggedObject;
+import cms.asn1.TaggedParser;
+import cms.x509.cert.X509Extension;
+import cms.x509.types.Name;
+import cms.asn1.Asn1Decoder;
 
 import java.io.InputStream;
 
-public final class AuthenticatedDataParser implements a.a.a.a.d {
+public final class AuthenticatedDataParser implements Asn1Decoder {
   
-  public final boolean a(aa typeTag) {
+  public final boolean matchesType(Tag typeTag) {
     return AuthenticatedData.contentType.equals(typeTag);
   }
 
-  public final e a(InputStream in) {
-    return a(AuthenticatedData.contentType, in);
+  public final Asn1Object parse(InputStream in) {
+    return parse(AuthenticatedData.contentType, in);
   }
 
   /**
    * index 0 is unwrapped without a null check, so it must be present; indices 1 and 3 are optional
    * and stay null when absent
    */
-  public final e a(aa implicitTag, InputStream in) {
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
       
-      Q mySequence =
-          (Q) registry.a(implicitTag, in);
+      Sequence mySequence =
+          (Sequence) registry.parse(implicitTag, in);
       
-      mySequence.c();
+      mySequence.size();
       
-      e originator = null;
-      e unprotectedAttributes = null;
+      Asn1Object originator = null;
+      Asn1Object unprotectedAttributes = null;
 
-      if (mySequence.a(1) != null) {
+      if (mySequence.get(1) != null) {
           originator =
-              ((v) mySequence.a(1)).b();
+              ((TaggedObject) mySequence.get(1)).getObject();
       }
-      if (mySequence.a(3) != null) {
+      if (mySequence.get(3) != null) {
           unprotectedAttributes =
-              ((v) mySequence.a(3)).b();
+              ((TaggedObject) mySequence.get(3)).getObject();
       }
    
-      return new AuthenticatedData((D) ((v) mySequence.a(0)).b(), 
-                        (m) originator, (Q) mySequence.a(2),
-                        (Q) unprotectedAttributes);
+      return new AuthenticatedData((Asn1Integer) ((TaggedObject) mySequence.get(0)).getObject(), 
+                        (Choice) originator, (Sequence) mySequence.get(2),
+                        (Sequence) unprotectedAttributes);
   }
 
-  private T registry = new T();
+  private SequenceParser registry = new SequenceParser();
   public AuthenticatedDataParser() {
-    // the D(0L) given for tag 0 equals DEFAULT_VERSION in AuthenticatedData, the version the
+    // the Asn1Integer(0L) given for tag 0 equals DEFAULT_VERSION in AuthenticatedData, the version the
     // writer leaves out
-    registry.a(v.a(new aa(0L), D.d()),
-      new v(new aa(0L), new D(0L)));
-    n defaultDigestAlgorithm =
-      new n();
-    defaultDigestAlgorithm.a(aa.a(1L),
-                              A.c());
+    registry.add(TaggedObject.parser(new Tag(0L), Asn1Integer.parser()),
+      new TaggedObject(new Tag(0L), new Asn1Integer(0L)));
+    ChoiceParser defaultDigestAlgorithm =
+      new ChoiceParser();
+    defaultDigestAlgorithm.add(Tag.of(1L),
+                              IA5String.parser());
 
-    defaultDigestAlgorithm.a(aa.a(2L),
-                              A.c());
+    defaultDigestAlgorithm.add(Tag.of(2L),
+                              IA5String.parser());
 
     // tag 4 matches the wrap AuthenticatedData puts around originatorInfo
-    defaultDigestAlgorithm.a(v.a(aa.a(4L),
-                              g.c()));
+    defaultDigestAlgorithm.add(TaggedObject.parser(Tag.of(4L),
+                              Name.parser()));
 
-    defaultDigestAlgorithm.a(aa.a(6L),
-                              A.c());
+    defaultDigestAlgorithm.add(Tag.of(6L),
+                              IA5String.parser());
 
-    defaultDigestAlgorithm.a(aa.a(7L),
-                              L.c());
+    defaultDigestAlgorithm.add(Tag.of(7L),
+                              OctetString.parser());
 
-    defaultDigestAlgorithm.a(aa.a(8L),
-                              J.c());
+    defaultDigestAlgorithm.add(Tag.of(8L),
+                              ObjectIdentifier.parser());
 
-    registry.b(v.a(aa.a(1L),
+    registry.addOptional(TaggedObject.parser(Tag.of(1L),
                               defaultDigestAlgorithm));
 
-    registry.a(new S(OcspRequest.parser()));
+    registry.add(new SequenceOfParser(OcspRequest.parser()));
 
     // tag 2 matches the unprotected attributes AuthenticatedData writes
-    registry.b(new w(new aa(2L), new S(f.d())));
+    registry.addOptional(new TaggedParser(new Tag(2L), new SequenceOfParser(X509Extension.parser())));
   }
 }

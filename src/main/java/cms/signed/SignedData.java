@@ -1,9 +1,10 @@
 package cms.signed;
 
-import a.a.a.a.Q;
-import a.a.a.a.aa;
-import a.a.a.a.v;
-import a.a.a.a.y;
+import cms.asn1.Sequence;
+import cms.asn1.Tag;
+import cms.asn1.TaggedObject;
+import cms.asn1.GeneralizedTime;
+import cms.asn1.Asn1Object;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -12,14 +13,14 @@ import java.io.OutputStream;
  * fields are written in a fixed order that SignedDataParser reads back by index, so the two
  * classes change together
  */
-public final class SignedData implements a.a.a.a.e {
+public final class SignedData implements Asn1Object {
   
-  static final aa contentType = Q.a_4;
+  static final Tag contentType = Sequence.TAG;
   private CertificateId contentInfo;
   private SingleResponse signedContent;
-  private y certificates;
-  private y crls;
-  private Q signerInfos;
+  private GeneralizedTime certificates;
+  private GeneralizedTime crls;
+  private Sequence signerInfos;
       
   private static void requireNonNull(Object o) {
     if (o == null) {
@@ -34,7 +35,7 @@ public final class SignedData implements a.a.a.a.e {
    * contentInfo, signedContent and certificates must be non-null or IllegalArgumentException is
    * thrown; crls and signerInfos may be null and are then left out of the encoding
    */
-  public SignedData(CertificateId contentInfo, SingleResponse signedContent, y certificates, y crls, Q signerInfos) {
+  public SignedData(CertificateId contentInfo, SingleResponse signedContent, GeneralizedTime certificates, GeneralizedTime crls, Sequence signerInfos) {
   requireNonNull(contentInfo);
   this.contentInfo = contentInfo;
   requireNonNull(signedContent);
@@ -44,35 +45,35 @@ public final class SignedData implements a.a.a.a.e {
   this.crls = crls;
   this.signerInfos = signerInfos;
 }
-  public final aa a() {
+  public final Tag getType() {
     return contentType;
   }
 
-  public final void a(OutputStream out) throws IOException {
+  public final void encode(OutputStream out) throws IOException {
     
-    this.a(this.a(), out);
+    this.encode(this.getType(), out);
   }
 
   /**
    * order contentInfo, signedContent, certificates, crls, signerInfos must stay in step with
    * indices 0 to 4 in SignedDataParser
    */
-  public final void a(aa implicitTag, OutputStream out) throws IOException {
+  public final void encode(Tag implicitTag, OutputStream out) throws IOException {
     
-    Q mySequence = new Q();
-    mySequence.a(contentInfo);
-    mySequence.a(signedContent);
-    mySequence.a(certificates);
+    Sequence mySequence = new Sequence();
+    mySequence.add(contentInfo);
+    mySequence.add(signedContent);
+    mySequence.add(certificates);
     // optional fields are wrapped in explicit context tags [0] and [1]
     if(crls != null) {
-      mySequence.a(new v(new aa(0L), crls));
+      mySequence.add(new TaggedObject(new Tag(0L), crls));
     }
 
     if(signerInfos != null) {
-      mySequence.a(new v(new aa(1L), signerInfos));
+      mySequence.add(new TaggedObject(new Tag(1L), signerInfos));
     }
 
-    mySequence.a(implicitTag, out);
+    mySequence.encode(implicitTag, out);
   }
 
   public static SignedDataParser getParser() {

@@ -1,61 +1,62 @@
 package cms.signed;
 
-import a.a.a.a.Q;
-import a.a.a.a.S;
-import a.a.a.a.T;
-import a.a.a.a.aa;
-import a.a.a.a.e;
-import a.a.a.a.v;
-import a.a.a.a.w;
-import a.a.a.a.y;
-import a.a.a.e.a.f;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceOfParser;
+import cms.asn1.SequenceParser;
+import cms.asn1.Tag;
+import cms.asn1.Asn1Object;
+import cms.asn1.TaggedObject;
+import cms.asn1.TaggedParser;
+import cms.asn1.GeneralizedTime;
+import cms.x509.cert.X509Extension;
+import cms.asn1.Asn1Decoder;
 
 import java.io.InputStream;
 
-public final class SignedDataParser implements a.a.a.a.d {
+public final class SignedDataParser implements Asn1Decoder {
   
-  public final boolean a(aa typeTag) {
+  public final boolean matchesType(Tag typeTag) {
     return SignedData.contentType.equals(typeTag);
   }
 
-  public final e a(InputStream in) {
-    return a(SignedData.contentType, in);
+  public final Asn1Object parse(InputStream in) {
+    return parse(SignedData.contentType, in);
   }
 
   /**
    * indices 0 to 2 are cast to the required types; 3 and 4 are null when absent and otherwise
-   * unwrapped through v, then passed as the crls and signerInfos arguments
+   * unwrapped through TaggedObject, then passed as the crls and signerInfos arguments
    */
-  public final e a(aa implicitTag, InputStream in) {
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
       
-      Q mySequence =
-          (Q) registry.a(implicitTag, in);
+      Sequence mySequence =
+          (Sequence) registry.parse(implicitTag, in);
       
-      mySequence.c();
+      mySequence.size();
       
-      e version = null;
-      e signerInfos = null;
-      if (mySequence.a(3) != null) {
-          version = ((v) mySequence.a(3)).b();
+      Asn1Object version = null;
+      Asn1Object signerInfos = null;
+      if (mySequence.get(3) != null) {
+          version = ((TaggedObject) mySequence.get(3)).getObject();
       }
-      if (mySequence.a(4) != null) {
-          signerInfos = ((v) mySequence.a(4)).b();
+      if (mySequence.get(4) != null) {
+          signerInfos = ((TaggedObject) mySequence.get(4)).getObject();
       }
        
-      return new SignedData((CertificateId)mySequence.a(0), (SingleResponse)mySequence.a(1),
-                      (y)mySequence.a(2), (y)version, (Q)signerInfos);
+      return new SignedData((CertificateId)mySequence.get(0), (SingleResponse)mySequence.get(1),
+                      (GeneralizedTime)mySequence.get(2), (GeneralizedTime)version, (Sequence)signerInfos);
       
   }
 
-  private T registry = new T();
+  private SequenceParser registry = new SequenceParser();
   /**
    * tags 0 and 1 registered here are the ones SignedData writes crls and signerInfos under
    */
   public SignedDataParser() {
-      registry.a(CertificateId.parser());
-      registry.a(SingleResponse.parser());
-      registry.a(y.c());
-      registry.b(new w(new aa(0L), y.c()));
-      registry.b(new w(new aa(1L), new S(f.d())));
+      registry.add(CertificateId.parser());
+      registry.add(SingleResponse.parser());
+      registry.add(GeneralizedTime.parser());
+      registry.addOptional(new TaggedParser(new Tag(0L), GeneralizedTime.parser()));
+      registry.addOptional(new TaggedParser(new Tag(1L), new SequenceOfParser(X509Extension.parser())));
   }
 }

@@ -1,12 +1,12 @@
 package tw.com.norvato;
 
-import pki.crypto.base.asn1.ObjectIdentifier;
-import pki.crypto.base.asn1.OctetString;
-import pki.crypto.base.algorithm.Algorithm;
-import pki.crypto.base.algorithm.CipherAlgorithm;
-import pki.crypto.base.algorithm.KeyWrapAlgorithm;
-import pki.crypto.base.algorithm.SignatureAlgorithm;
-import pki.crypto.base.structure.x509.AlgorithmIdentifier;
+import cms.asn1.ObjectIdentifier;
+import cms.asn1.OctetString;
+import cms.crypto.Algorithm;
+import cms.crypto.CipherAlgorithm;
+import cms.crypto.KeyWrapAlgorithm;
+import cms.crypto.SignatureAlgorithm;
+import cms.x509.types.AlgorithmIdentifier;
 
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
@@ -97,7 +97,7 @@ public class Algorithms {
 			if(algorithm.startsWith("DES")) 
 				salt = new byte[8]; 
 			else
-				salt = new byte[size/8];
+				salt = new byte[16];
 			rand.nextBytes(salt);
 			return new AlgorithmIdentifier(getOID(algorithm, size),new OctetString(salt));
 		} 

@@ -1,13 +1,13 @@
 package tw.com.norvato;
 
-import pkilib.codec.core.asn1.Asn1Sequence;
-import pkilib.codec.core.asn1.ObjectIdentifier;
+import cms.asn1.Sequence;
+import cms.asn1.ObjectIdentifier;
 import cms.signed.AuthenticatedData;
 import cms.signed.CertificateId;
 import cms.signed.OcspResponse;
 import cms.signed.ResponseContainer;
 import cms.signed.SignedData;
-import pkilib.codec.core.x509.cert.ParsedCertificate;
+import cms.x509.cert.Certificate;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -63,7 +63,7 @@ public class OCSP
     try
     {
       ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(paramX509Certificate.getEncoded());
-      ParsedCertificate localParsedCertificate = (ParsedCertificate)ParsedCertificate.parser().parse(localByteArrayInputStream);
+      Certificate localParsedCertificate = (Certificate)Certificate.parser().parse(localByteArrayInputStream);
 
       CertificateId localCertificateId = new CertificateId(localParsedCertificate);
 
@@ -127,24 +127,24 @@ public class OCSP
         System.out.println("OCSP nounce verified");
       }
 
-      if (!localOcspResponse.getBasicResponse().verify()) {
+      if (!localOcspResponse.getBasicResponse().verifyWithAnyCert()) {
         if (debugEnabled)
           System.out.println("Fail to verify ocsp response");
         return 14;
       }
 
-      Asn1Sequence localSequence = localOcspResponse.getBasicResponse().getResponseData().getResponses();
+      Sequence localSequence = localOcspResponse.getBasicResponse().getResponseData().getResponses();
       SignedData localSignedData = (SignedData)localSequence.get(0);
 
       if (debugEnabled) {
         System.out.println("Verify successful");
       }
 
-      int k = localSignedData.getSignedContent().getStatusCode();
+      int k = localSignedData.getSignedContent().getCertStatusCode();
       if (k != 1) {
         return k;
       }
-      k = localSignedData.getSignedContent().getReasonCode();
+      k = localSignedData.getSignedContent().getRevocationReason();
       if ((k == 0) || (k == -1)) {
         return -1;
       }

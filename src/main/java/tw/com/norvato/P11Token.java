@@ -10,6 +10,7 @@ import java.security.KeyStoreException;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
 import java.security.PrivateKey;
+import java.security.Provider;
 import java.security.Security;
 import java.security.Signature;
 import java.security.SignatureException;
@@ -24,8 +25,6 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.SecretKeySpec;
-
-import sun.security.pkcs11.SunPKCS11;
 
 public class P11Token extends GeneralToken
 {
@@ -90,7 +89,7 @@ public class P11Token extends GeneralToken
     System.out.println(str3);
     ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(
       str3.getBytes());
-    SunPKCS11 localSunPKCS11 = new SunPKCS11(localByteArrayInputStream);
+    Provider localSunPKCS11 = Security.getProvider("SunPKCS11").configure("--" + str3);
 
     this.providerName = localSunPKCS11.getName();
     Security.addProvider(localSunPKCS11);

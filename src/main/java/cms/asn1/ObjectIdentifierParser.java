@@ -1,0 +1,8 @@
+package cms.asn1;
+
+public final class ObjectIdentifierParser extends ValueParser {
+
+	public ObjectIdentifierParser() {
+		super(ObjectIdentifier.TAG, ObjectIdentifier::new);
+	}
+}

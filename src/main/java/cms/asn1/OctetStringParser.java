@@ -1,0 +1,8 @@
+package cms.asn1;
+
+public final class OctetStringParser extends ValueParser {
+
+	public OctetStringParser() {
+		super(OctetString.TAG, OctetString::new);
+	}
+}

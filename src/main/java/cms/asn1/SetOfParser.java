@@ -1,0 +1,14 @@
+package cms.asn1;
+
+/** Reads a SET OF values of one type. */
+public final class SetOfParser extends SequenceOfParser {
+
+	public SetOfParser(Asn1Decoder decoder) {
+		super(decoder);
+	}
+
+	@Override
+	Sequence newCollection() {
+		return new SetOf();
+	}
+}

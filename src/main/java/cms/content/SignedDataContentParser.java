@@ -1,0 +1,52 @@
+package cms.content;
+
+import cms.asn1.AnyParser;
+import cms.asn1.Asn1Decoder;
+import cms.asn1.Asn1Integer;
+import cms.asn1.Asn1IntegerParser;
+import cms.asn1.Asn1Object;
+import cms.asn1.Sequence;
+import cms.asn1.SequenceParser;
+import cms.asn1.SetOf;
+import cms.asn1.SetOfParser;
+import cms.asn1.Tag;
+import cms.x509.cert.Certificate;
+import cms.x509.types.AlgorithmIdentifierParser;
+
+import java.io.InputStream;
+
+public final class SignedDataContentParser implements Asn1Decoder {
+  
+  public final boolean matchesType(Tag typeTag) {
+    return typeTag.equals(SignedDataContent.CONTENT_TYPE_ID);
+  }
+
+  public final Asn1Object parse(InputStream in) {
+    return parse(SignedDataContent.CONTENT_TYPE_ID, in);
+  }
+
+  /**
+   * a new registry is built per call; certificates are read as Certificate, CRLs and signer infos
+   * stay encoded values
+   */
+  public final Asn1Object parse(Tag implicitTag, InputStream in) {
+  
+    SequenceParser registry =
+      new SequenceParser();
+    registry.add(new Asn1IntegerParser());
+    registry.add(new SetOfParser(new AlgorithmIdentifierParser()));
+    registry.add(ContentInfo.getParser());
+    registry.addOptional(new Tag(0L), new SetOfParser(Certificate.parser()));
+    registry.addOptional(new Tag(1L), new SetOfParser(new AnyParser()));
+    registry.add(new SetOfParser(new AnyParser()));
+  
+    Sequence mySequence =
+      (Sequence) registry.parse(implicitTag, in);
+    return new SignedDataContent((Asn1Integer) mySequence.get(0),
+           (SetOf) mySequence.get(1),
+           (ContentInfo) mySequence.get(2),
+           (SetOf) mySequence.get(3),
+           (SetOf) mySequence.get(4),
+           (SetOf) mySequence.get(5));
+  }
+}
