@@ -1,0 +1,75 @@
+package cms.signed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import cms.asn1.Encoder;
+import cms.asn1.OctetString;
+import cms.x509.cert.Certificate;
+import cms.x509.cert.X509Extension;
+
+import java.io.ByteArrayInputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class OcspStructuresTest {
+
+	/** the request OCSP.checkStatus builds reads back to the same bytes and nonce */
+	@Test
+	public void requestForCertificateReadsBack() throws Exception {
+		byte[] der = Files.readAllBytes(Paths.get("target/ca/sign.der"));
+		Certificate cert = (Certificate) Certificate.parser().parse(new ByteArrayInputStream(der));
+		byte[] nonce = new byte[16];
+		Arrays.fill(nonce, (byte) 0x5A);
+		AuthenticatedData request = new AuthenticatedData(cert.getTbsCertificate().getSubject(), new CertificateId(cert), null);
+		request.setMessageDigest(nonce);
+		request.setMessageDigest(nonce);
+		byte[] encoded = Encoder.toBytes(new ResponseContainer(request, null));
+
+		byte[] again = Encoder.toBytes(Encoder.fromBytes(new ResponseContainerParser(), encoded));
+
+		assertArrayEquals(encoded, again);
+		byte[] extension = Encoder.toBytes(new X509Extension(OcspResponse.basicResponseOid, false, new OctetString(nonce)));
+		int at = indexOf(again, extension);
+		assertTrue("nonce extension present", at >= 0);
+		assertTrue("nonce extension only once", indexOf(Arrays.copyOfRange(again, at + 1, again.length), extension) < 0);
+	}
+
+	/** good, revoked with and without a reason, and unknown (an implicit NULL) read and re-encode */
+	@Test
+	public void certStatusAlternatives() {
+		String[] encodings = { "8000", "a111180f32303236313231373030303030305a",
+				"a116180f32303236313231373030303030305aa003" + "0a0101", "8200" };
+		int[][] codeAndReason = { { 0, -1 }, { 1, -1 }, { 1, 1 }, { 2, -1 } };
+		String[] text = { "good", "revoked", "revoked key compromise", "unknown" };
+		for (int i = 0; i < encodings.length; i++) {
+			byte[] der = hex(encodings[i]);
+			SingleResponse status = (SingleResponse) Encoder.fromBytes(SingleResponse.parser(), der);
+			assertEquals(codeAndReason[i][0], status.getCertStatusCode());
+			assertEquals(codeAndReason[i][1], status.getRevocationReason());
+			assertEquals(text[i], status.toString());
+			assertArrayEquals(der, Encoder.toBytes(status));
+		}
+	}
+
+	static byte[] hex(String s) {
+		byte[] b = new byte[s.length() / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
+		}
+		return b;
+	}
+
+	static int indexOf(byte[] data, byte[] part) {
+		for (int i = 0; i + part.length <= data.length; i++) {
+			if (Arrays.equals(Arrays.copyOfRange(data, i, i + part.length), part)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}
