@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Stand-in for a card holder's machine at run time: runs a main class of the project against
-# the SoftHSM2 token and test CA made by stubs/setup.sh, with the OCSP stand-in running.
+# Runner for the stand-ins: runs a main class of the project against the SoftHSM2 token and
+# test CA made by stubs/setup.sh, with the OCSP stand-in running until the program ends.
 # Usage (from the project root): bash stubs/run.sh <main class> [args...]
 set -euo pipefail
 [ $# -ge 1 ] || { echo "usage: bash stubs/run.sh <main class> [args...]" >&2; exit 2; }
