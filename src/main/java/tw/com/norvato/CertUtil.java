@@ -195,7 +195,11 @@ public class CertUtil {
 	}
 
 	public static Vector getCRLDistributionPoints(X509Certificate cert) {
-		byte v[] = cert.getExtensionValue("2.5.29.31");
+		return getURLs(cert.getExtensionValue("2.5.29.31"));
+	}
+
+	// the URLs of a distribution points extension value, null when it has none
+	static Vector getURLs(byte v[]) {
 		if (v == null)
 			return null;
 		String s = null;

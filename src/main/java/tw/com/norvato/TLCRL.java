@@ -2,7 +2,6 @@ package tw.com.norvato;
 
 import java.io.InputStream;
 import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
 import java.security.cert.CRLException;
 import java.security.cert.CertificateException;
 import java.security.cert.CertificateFactory;
@@ -12,6 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Vector;
 
 import cms.asn1.Encoder;
 import cms.asn1.OctetString;
@@ -49,15 +49,8 @@ public class TLCRL {
 
   /** the URL of the freshest-CRL extension, null when absent */
   public String getFreshCRLDistributionPoint() {
-    byte[] v = crl.getExtensionValue("2.5.29.46");
-    if (v == null)
-      return null;
-    String s = new String(v, StandardCharsets.ISO_8859_1);
-    // the URL is preceded by its length byte
-    int i = s.indexOf("http");
-    if (i < 1)
-      return null;
-    return new String(v, i, v[i - 1], StandardCharsets.ISO_8859_1);
+    Vector urls = CertUtil.getURLs(crl.getExtensionValue("2.5.29.46"));
+    return urls == null ? null : (String) urls.get(0);
   }
 
   /** the record of that serial number, null when it is not listed */
