@@ -7,9 +7,15 @@ import java.io.InputStream;
 public class SequenceOfParser implements Asn1Decoder {
 
 	private final Asn1Decoder decoder;
+	private final Tag type;
 
 	public SequenceOfParser(Asn1Decoder decoder) {
+		this(decoder, Sequence.TAG);
+	}
+
+	SequenceOfParser(Asn1Decoder decoder, Tag type) {
 		this.decoder = decoder;
+		this.type = type;
 	}
 
 	Sequence newCollection() {
@@ -18,12 +24,12 @@ public class SequenceOfParser implements Asn1Decoder {
 
 	@Override
 	public final boolean matchesType(Tag type) {
-		return newCollection().getType().equals(type);
+		return this.type.equals(type);
 	}
 
 	@Override
 	public final Asn1Object parse(InputStream in) {
-		return parse(newCollection().getType(), in);
+		return parse(type, in);
 	}
 
 	@Override

@@ -4,7 +4,7 @@ package cms.asn1;
 public final class SetOfParser extends SequenceOfParser {
 
 	public SetOfParser(Asn1Decoder decoder) {
-		super(decoder);
+		super(decoder, SetOf.TAG);
 	}
 
 	@Override

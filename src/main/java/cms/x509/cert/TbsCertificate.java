@@ -14,21 +14,25 @@ import cms.x509.types.Name;
 /** The to-be-signed part of a certificate: the fields the OCSP code reads. */
 public final class TbsCertificate {
 
+	private static final SequenceParser TEMPLATE = new SequenceParser();
+
+	static {
+		TEMPLATE.addOptional(new TaggedParser(new Tag(0), Any.parser()));
+		TEMPLATE.add(Asn1Integer.parser());
+		TEMPLATE.add(Any.parser());
+		TEMPLATE.add(Name.parser());
+		TEMPLATE.add(Any.parser());
+		TEMPLATE.add(Name.parser());
+		TEMPLATE.add(Any.parser());
+		TEMPLATE.addOptional(new Tag(1), Any.parser());
+		TEMPLATE.addOptional(new Tag(2), Any.parser());
+		TEMPLATE.addOptional(new TaggedParser(new Tag(3), new SequenceOfParser(X509Extension.parser())));
+	}
+
 	private final Sequence fields;
 
 	TbsCertificate(Any encoded) {
-		SequenceParser template = new SequenceParser();
-		template.addOptional(new TaggedParser(new Tag(0), Any.parser()));
-		template.add(Asn1Integer.parser());
-		template.add(Any.parser());
-		template.add(Name.parser());
-		template.add(Any.parser());
-		template.add(Name.parser());
-		template.add(Any.parser());
-		template.addOptional(new Tag(1), Any.parser());
-		template.addOptional(new Tag(2), Any.parser());
-		template.addOptional(new TaggedParser(new Tag(3), new SequenceOfParser(X509Extension.parser())));
-		fields = (Sequence) encoded.decode(template);
+		fields = (Sequence) encoded.decode(TEMPLATE);
 	}
 
 	public Asn1Integer getSerialNumber() {
