@@ -9,17 +9,14 @@ import cms.x509.cert.X509Extension;
 import cms.x509.types.AlgorithmIdentifier;
 
 import java.util.Arrays;
+import java.util.HexFormat;
 
 import org.junit.Test;
 
 public class DerTest {
 
 	static byte[] hex(String s) {
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-		}
-		return b;
+		return HexFormat.of().parseHex(s);
 	}
 
 	private static void roundTrips(Asn1Decoder decoder, String der) {

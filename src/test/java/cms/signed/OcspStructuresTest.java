@@ -13,6 +13,7 @@ import java.io.ByteArrayInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
+import java.util.HexFormat;
 
 import org.junit.Test;
 
@@ -47,21 +48,13 @@ public class OcspStructuresTest {
 		int[][] codeAndReason = { { 0, -1 }, { 1, -1 }, { 1, 1 }, { 2, -1 } };
 		String[] text = { "good", "revoked", "revoked key compromise", "unknown" };
 		for (int i = 0; i < encodings.length; i++) {
-			byte[] der = hex(encodings[i]);
+			byte[] der = HexFormat.of().parseHex(encodings[i]);
 			SingleResponse status = (SingleResponse) Encoder.fromBytes(SingleResponse.parser(), der);
 			assertEquals(codeAndReason[i][0], status.getCertStatusCode());
 			assertEquals(codeAndReason[i][1], status.getRevocationReason());
 			assertEquals(text[i], status.toString());
 			assertArrayEquals(der, Encoder.toBytes(status));
 		}
-	}
-
-	static byte[] hex(String s) {
-		byte[] b = new byte[s.length() / 2];
-		for (int i = 0; i < b.length; i++) {
-			b[i] = (byte) Integer.parseInt(s.substring(2 * i, 2 * i + 2), 16);
-		}
-		return b;
 	}
 
 	static int indexOf(byte[] data, byte[] part) {

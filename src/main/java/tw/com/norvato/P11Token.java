@@ -1,6 +1,5 @@
 package tw.com.norvato;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.security.InvalidKeyException;
@@ -87,8 +86,6 @@ public class P11Token extends GeneralToken
 
     String str3 = new StringBuffer().append("name=hicos\r\nlibrary=").append(localObject).toString();
     System.out.println(str3);
-    ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(
-      str3.getBytes());
     Provider localSunPKCS11 = Security.getProvider("SunPKCS11").configure("--" + str3);
 
     this.providerName = localSunPKCS11.getName();
