@@ -70,7 +70,7 @@ public final class CertificateId implements Asn1Object {
 			throw new IllegalArgumentException();
 	}
 
-	public CertificateId(Certificate certificate)  {
+	public CertificateId(Certificate certificate) throws CertificateEncodingException {
 		byte[] ee;
 		byte[] nn;
 		
@@ -103,6 +103,7 @@ public final class CertificateId implements Asn1Object {
 			issuerKeyHash = new OctetString(nn);
 
 		} catch (Exception ex) {
+			throw new CertificateEncodingException(ex.getMessage(), ex);
 		}
 		
 		serialNumber = certificate.getTbsCertificate().getSerialNumber();

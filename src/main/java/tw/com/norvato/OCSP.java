@@ -151,7 +151,7 @@ public class OCSP
       return k;
     } catch (CertificateEncodingException localCertificateEncodingException) {
       if (debugEnabled) localCertificateEncodingException.printStackTrace();
-      return 0;
+      return 16;
     } catch (IOException localIOException) {
       if (debugEnabled) localIOException.printStackTrace();
       return 15;

@@ -59,6 +59,13 @@ public class OcspTest {
 		assertEquals(OCSP.NO_OCSP_URL, OCSP.checkStatus(cert("ca.cer")));
 	}
 
+	/** no request can be built for a certificate without an authority key identifier: not good */
+	@Test
+	public void withoutAuthorityKeyId() throws Exception {
+		String url = CertUtil.getOCSP(cert("sign.der"));
+		assertEquals(OCSP.OCSP_SERVER_ERROR, OCSP.checkStatus(cert("ca.cer"), url));
+	}
+
 	@Test
 	public void responderNotListening() throws Exception {
 		int port;
