@@ -59,8 +59,8 @@ public final class AuthenticatedData implements Asn1Object {
 
   /**
    * originatorInfo may be null, which leaves tag 1 out. request must be non-null; recipientInfos
-   * always starts with exactly one OcspRequest for it, and unprotectedAttributes stays null until
-   * setMessageDigest is called
+   * always starts with exactly one OcspRequest for it, and unprotectedAttributes starts as
+   * nonceExtension, which may be null until setMessageDigest is called
    */
   public AuthenticatedData(Name originatorInfo, CertificateId request, Sequence nonceExtension) {
     version = DEFAULT_VERSION;
@@ -76,7 +76,7 @@ public final class AuthenticatedData implements Asn1Object {
       recipientInfos = new Sequence();
     }
     recipientInfos.add(ocspRequest);
-    this.unprotectedAttributes = null;
+    this.unprotectedAttributes = nonceExtension;
 }
   /**
    * used by AuthenticatedDataParser; version and recipientInfos are required, the other two may be

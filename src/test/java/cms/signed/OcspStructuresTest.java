@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import cms.asn1.Encoder;
 import cms.asn1.OctetString;
+import cms.asn1.Sequence;
 import cms.x509.cert.Certificate;
 import cms.x509.cert.X509Extension;
 
@@ -38,6 +39,11 @@ public class OcspStructuresTest {
 		int at = indexOf(again, extension);
 		assertTrue("nonce extension present", at >= 0);
 		assertTrue("nonce extension only once", indexOf(Arrays.copyOfRange(again, at + 1, again.length), extension) < 0);
+
+		Sequence given = new Sequence();
+		given.add(Encoder.fromBytes(X509Extension.parser(), extension));
+		byte[] withGiven = Encoder.toBytes(new AuthenticatedData(cert.getTbsCertificate().getSubject(), new CertificateId(cert), given));
+		assertTrue("nonce extension given to the constructor", indexOf(withGiven, extension) >= 0);
 	}
 
 	/** good, revoked with and without a reason, and unknown (an implicit NULL) read and re-encode */
