@@ -2,6 +2,7 @@ package tw.com.norvato;
 
 import java.io.File;
 import java.io.IOException;
+import java.security.AuthProvider;
 import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.KeyStore;
@@ -24,6 +25,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.DESedeKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.security.auth.login.LoginException;
 
 public class P11Token extends GeneralToken
 {
@@ -129,6 +131,8 @@ public class P11Token extends GeneralToken
         if (!(this.keyStore.isKeyEntry(str4)))
           continue;
         X509Certificate localX509Certificate = (X509Certificate)this.keyStore.getCertificate(str4);
+        if (localX509Certificate.getKeyUsage() == null)
+          continue;
 
         if (localX509Certificate.getKeyUsage()[0]) {
           this.signAlias = str4;
@@ -164,6 +168,14 @@ public class P11Token extends GeneralToken
   public boolean logout()
   {
     this.pin = null;
+    try
+    {
+      ((AuthProvider)Security.getProvider(this.providerName)).logout();
+    }
+    catch (LoginException localLoginException)
+    {
+      return false;
+    }
     return true;
   }
 

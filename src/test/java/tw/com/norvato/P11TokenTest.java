@@ -7,14 +7,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.security.Key;
+import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 
 import javax.crypto.spec.SecretKeySpec;
 
 import org.junit.Test;
 
-/** The same token through Java's PKCS#11 provider; the provider keeps a login, so one flow. */
+/** The same token through Java's PKCS#11 provider, in one flow. */
 public class P11TokenTest {
 
 	@Test
@@ -47,5 +50,29 @@ public class P11TokenTest {
 		Key key = token.unwrap(Token.ID_ENCRYPT, wrapped, "AES");
 		assertEquals("AES", key.getAlgorithm());
 		assertArrayEquals(aes, key.getEncoded());
+		assertTrue(token.logout());
+		assertFalse(token.login("654321"));
+
+		// a key entry whose certificate has no key usage is passed over
+		File p12 = new File("target/plain.p12");
+		p12.delete();
+		char[] secret = "secret".toCharArray();
+		String keytool = System.getProperty("java.home") + "/bin/keytool";
+		assertEquals(0, new ProcessBuilder(keytool, "-genkeypair", "-keystore", p12.getPath(), "-storetype", "PKCS12",
+				"-storepass", "secret", "-alias", "plain", "-keyalg", "RSA", "-dname", "CN=plain")
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start().waitFor());
+		KeyStore file = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(p12)) {
+			file.load(in, secret);
+		}
+		KeyStore card = KeyStore.getInstance("PKCS11", "SunPKCS11-hicos");
+		card.load(null, TokenTest.PIN.toCharArray());
+		card.setKeyEntry("plain", file.getKey("plain", secret), null, file.getCertificateChain("plain"));
+		try {
+			assertTrue(token.login(TokenTest.PIN));
+			assertEquals(cert, token.getCert(Token.ID_SIGN));
+		} finally {
+			card.deleteEntry("plain");
+		}
 	}
 }
