@@ -155,7 +155,7 @@ public class Token extends GeneralToken
       return null;
     }
     byte[] arrayOfByte = decrypt(this.module, this.session, paramArrayOfByte, paramInt);
-    if (arrayOfByte.length > 120)
+    if ((arrayOfByte == null) || (arrayOfByte.length > 120))
       return null;
     return arrayOfByte;
   }
