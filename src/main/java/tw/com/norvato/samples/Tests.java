@@ -2,7 +2,6 @@ package tw.com.norvato.samples;
 
 import java.io.BufferedReader;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.math.BigInteger;
@@ -116,12 +115,20 @@ public class Tests
 		System.out.println("Present=" + present);
 	}
 
-	public void testCRL(Token token) throws FileNotFoundException,
+	public void testCRL(Token token) throws IOException,
 			CertificateException
 	{
 		// The CRL file is read from the current working directory.
 		FileInputStream fis = new FileInputStream("moica.crl");
-		TLCRL crl = new TLCRL(fis);
+		TLCRL crl;
+		try
+		{
+			crl = new TLCRL(fis);
+		}
+		finally
+		{
+			fis.close();
+		}
 		System.out.println("CRL數目=" + crl.getCRLNumber().toString(16));
 		System.out.println("此次更新=" + crl.getThisUpdate());
 		System.out.println("下次更新=" + crl.getNextUpdate());
@@ -227,11 +234,11 @@ public class Tests
 		}
 	}
 
+	private static BufferedReader reader = new BufferedReader(new InputStreamReader(System.in));
+
 	public static String readLine(String prompt) throws IOException
 	{
 		System.out.print(prompt);
-		BufferedReader reader;
-		reader = new BufferedReader(new InputStreamReader(System.in));
 		return reader.readLine();
 	}
 }
