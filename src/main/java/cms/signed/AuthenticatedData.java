@@ -44,14 +44,14 @@ public final class AuthenticatedData implements Asn1Object {
     for(int i = 0; i < unprotectedAttributes.size(); i++) {
       X509Extension nextAttr = 
 	(X509Extension)unprotectedAttributes.get(i);
-      if(nextAttr.getOid().equals(OcspResponse.basicResponseOid)) {
+      if(nextAttr.getOid().equals(OcspResponse.nonceOid)) {
 	unprotectedAttributes.remove(i);
 	break;
       }
     }
 
     X509Extension mdAttr =
-      new X509Extension(OcspResponse.basicResponseOid,
+      new X509Extension(OcspResponse.nonceOid,
 			    false, new OctetString(md));
 
     unprotectedAttributes.add(mdAttr);

@@ -42,7 +42,7 @@ public final class BasicResponseData implements Asn1Object {
 		X509Extension nonce = null;
 		for (i = 0; i < extensions.size(); i++) {
 			nonce = (X509Extension) extensions.get(i);
-			if (nonce.getOid().equals(OcspResponse.basicResponseOid))
+			if (nonce.getOid().equals(OcspResponse.nonceOid))
 				break;
 			nonce = null;
 		}

@@ -22,17 +22,22 @@ public final class OcspResponse implements Asn1Object {
 	private static ObjectIdentifier basicResponseOidHolder;
 
 	/**
-	 * Arc 2 under 1.3.6.1.5.5.7.48.1
+	 * Arc 1 under 1.3.6.1.5.5.7.48.1
 	 */
 	public static final ObjectIdentifier basicResponseOid;
+
+	/**
+	 * Arc 2 under 1.3.6.1.5.5.7.48.1, the nonce extension
+	 */
+	public static final ObjectIdentifier nonceOid;
 
 	static {
 
 		new ObjectIdentifier(new long[] { 1, 3, 6, 1, 5, 5, 7, 3, 9 });
 		basicResponseOidHolder = new ObjectIdentifier(new long[] { 1, 3, 6, 1,
 				5, 5, 7, 48, 1 });
-		basicResponseOidHolder.branch(1);
-		basicResponseOid = basicResponseOidHolder.branch(2);
+		basicResponseOid = basicResponseOidHolder.branch(1);
+		nonceOid = basicResponseOidHolder.branch(2);
 		basicResponseOidHolder.branch(3);
 		basicResponseOidHolder.branch(4);
 		basicResponseOidHolder.branch(5);
@@ -93,6 +98,8 @@ public final class OcspResponse implements Asn1Object {
 	}
 
 	public final BasicOcspResponse getBasicResponse () {
+		if (responseBytes == null)
+			return null;
 		return (BasicOcspResponse) BasicOcspResponse.parser().parse(new ByteArrayInputStream(responseBytes.getValue().getOctets()));
 	}
 

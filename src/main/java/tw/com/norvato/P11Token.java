@@ -181,7 +181,7 @@ public class P11Token extends GeneralToken
 
   public byte[] sign(int paramInt, byte[] paramArrayOfByte, String paramString) throws NoSuchAlgorithmException
   {
-    if (this.keyStore == null) {
+    if (this.keyStore == null || this.pin == null) {
       return null;
     }
     if (this.signAlias == null) {
