@@ -37,14 +37,13 @@ public final class AuthenticatedEnvelopeDataParser implements Asn1Decoder {
     registry.add(new AlgorithmIdentifierParser());
     registry.add(new OctetStringParser());
     
-    Sequence mySequence =
+    Sequence fields =
       (Sequence) registry.parse(implicitTag, in);
-    mySequence.size();
     
     return new AuthenticatedEnvelopeData(
-                   (Asn1Integer) mySequence.get(0),
-                   (OriginatorInfo) mySequence.get(1),
-                   (AlgorithmIdentifier) mySequence.get(2),
-                   (OctetString) mySequence.get(3));
+                   (Asn1Integer) fields.get(0),
+                   (OriginatorInfo) fields.get(1),
+                   (AlgorithmIdentifier) fields.get(2),
+                   (OctetString) fields.get(3));
   }
 }

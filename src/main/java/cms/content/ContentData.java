@@ -48,10 +48,10 @@ public final class ContentData implements Asn1Object {
 
   public final void encode(Tag implicitTag, OutputStream out) throws IOException {
     
-    Sequence mySequence = new Sequence();
-    mySequence.add(contentType);
-    mySequence.add(content);
-    mySequence.encode(implicitTag, out);
+    Sequence fields = new Sequence();
+    fields.add(contentType);
+    fields.add(content);
+    fields.encode(implicitTag, out);
   }
 
   public static ContentDataParser getParser() {

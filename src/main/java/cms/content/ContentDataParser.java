@@ -36,11 +36,9 @@ public final class ContentDataParser implements Asn1Decoder {
     
     registry.add(new SetOfParser(new AnyParser()));
     
-    Sequence mySequence = (Sequence) registry.parse(implicitTag, in);
+    Sequence fields = (Sequence) registry.parse(implicitTag, in);
     
-    mySequence.size();
-    
-    return new ContentData((ObjectIdentifier) mySequence.get(0),
-                          (SetOf) mySequence.get(1));
+    return new ContentData((ObjectIdentifier) fields.get(0),
+                          (SetOf) fields.get(1));
   }
 }

@@ -25,22 +25,21 @@ public final class ContentInfoParser implements Asn1Decoder {
 
   /**
    * index 1 is optional; its inner value is passed on unwrapped and ContentInfo re-decodes it
-   * unless it is already an a_2. The tag 0 registered below is the one ContentInfo writes content
+   * unless it is already an Any. The tag 0 registered below is the one ContentInfo writes content
    * under
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
       
-      Sequence mySequence =
+      Sequence fields =
           (Sequence) registry.parse(implicitTag, in);
-      mySequence.size();
       Asn1Object content = null;
-      if (mySequence.get(1) != null) {
+      if (fields.get(1) != null) {
           content =
-              ((TaggedObject) mySequence.get(1)).getObject();
+              ((TaggedObject) fields.get(1)).getObject();
       }
       
       return new ContentInfo((ObjectIdentifier)
-                      mySequence.get(0), content);
+                      fields.get(0), content);
       
   }
   private SequenceParser registry = new SequenceParser();

@@ -23,13 +23,13 @@ public final class DigestedDataParser implements Asn1Decoder {
 
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
           
-      Sequence mySequence =
+      Sequence fields =
           (Sequence) registry.parse(implicitTag, in);
           
       return new DigestedData((Asn1Integer)
-              mySequence.get(0), (AlgorithmIdentifier) mySequence.get(1),
-              (ContentInfo) mySequence.get(2),
-              (OctetString) mySequence.get(3));
+              fields.get(0), (AlgorithmIdentifier) fields.get(1),
+              (ContentInfo) fields.get(2),
+              (OctetString) fields.get(3));
   }
   private SequenceParser registry;
   /**

@@ -34,10 +34,9 @@ public final class EncryptedContentInfoParser implements Asn1Decoder {
     registry.add(new ObjectIdentifierParser());
     registry.add(new AlgorithmIdentifierParser());
     registry.addOptional(new Tag(0L), new OctetStringParser());
-    Sequence mySequence = (Sequence) registry.parse(implicitTag, in);
-    mySequence.size();
-    return new EncryptedContentInfo((ObjectIdentifier) mySequence.get(0),
-                                    (AlgorithmIdentifier) mySequence.get(1),
-                                    (OctetString) mySequence.get(2));
+    Sequence fields = (Sequence) registry.parse(implicitTag, in);
+    return new EncryptedContentInfo((ObjectIdentifier) fields.get(0),
+                                    (AlgorithmIdentifier) fields.get(1),
+                                    (OctetString) fields.get(2));
   }
 }

@@ -35,11 +35,10 @@ public final class EncryptedDataParser implements Asn1Decoder {
       new AuthenticatedEnvelopeDataParser()));
     registry.add(new EncryptedContentInfoParser());
   
-    Sequence mySequence =
+    Sequence fields =
       (Sequence) registry.parse(implicitTag, in);
-    mySequence.size();
-    return new EncryptedData((Asn1Integer) mySequence.get(0),
-           (SetOf) mySequence.get(1),
-           (EncryptedContentInfo) mySequence.get(2));
+    return new EncryptedData((Asn1Integer) fields.get(0),
+           (SetOf) fields.get(1),
+           (EncryptedContentInfo) fields.get(2));
   }
 }

@@ -27,7 +27,7 @@ public final class OriginatorInfo implements Asn1Object {
   }
   encodedFields = new Sequence();
   this.originator = originator;
-  encodedFields.add((Name) originator);
+  encodedFields.add(originator);
   this.version = version;
   encodedFields.add(version);
 }

@@ -22,11 +22,10 @@ public final class OriginatorInfoParser implements Asn1Decoder {
 
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
   
-  Sequence mySequence = 
+  Sequence fields = 
     (Sequence) registry.parse(implicitTag, in);
-  mySequence.size();
   return new OriginatorInfo(
-            (Name) mySequence.get(0), (Asn1Integer) mySequence.get(1));
+            (Name) fields.get(0), (Asn1Integer) fields.get(1));
 }
   private SequenceParser registry;
   /**

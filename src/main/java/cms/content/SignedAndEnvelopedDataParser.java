@@ -41,14 +41,14 @@ public final class SignedAndEnvelopedDataParser implements Asn1Decoder {
     registry.addOptional(new Tag(1L), new SetOfParser(new AnyParser()));
     registry.add(new SetOfParser(new AnyParser()));
   
-    Sequence mySequence =
+    Sequence fields =
       (Sequence) registry.parse(implicitTag, in);
-    return new SignedAndEnvelopedData((Asn1Integer) mySequence.get(0),
-           (SetOf) mySequence.get(1),
-           (SetOf) mySequence.get(2),
-           (EncryptedContentInfo) mySequence.get(3),
-           (SetOf) mySequence.get(4),
-           (SetOf) mySequence.get(5),
-           (SetOf) mySequence.get(6));
+    return new SignedAndEnvelopedData((Asn1Integer) fields.get(0),
+           (SetOf) fields.get(1),
+           (SetOf) fields.get(2),
+           (EncryptedContentInfo) fields.get(3),
+           (SetOf) fields.get(4),
+           (SetOf) fields.get(5),
+           (SetOf) fields.get(6));
   }
 }

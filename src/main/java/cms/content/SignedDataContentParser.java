@@ -40,13 +40,13 @@ public final class SignedDataContentParser implements Asn1Decoder {
     registry.addOptional(new Tag(1L), new SetOfParser(new AnyParser()));
     registry.add(new SetOfParser(new AnyParser()));
   
-    Sequence mySequence =
+    Sequence fields =
       (Sequence) registry.parse(implicitTag, in);
-    return new SignedDataContent((Asn1Integer) mySequence.get(0),
-           (SetOf) mySequence.get(1),
-           (ContentInfo) mySequence.get(2),
-           (SetOf) mySequence.get(3),
-           (SetOf) mySequence.get(4),
-           (SetOf) mySequence.get(5));
+    return new SignedDataContent((Asn1Integer) fields.get(0),
+           (SetOf) fields.get(1),
+           (ContentInfo) fields.get(2),
+           (SetOf) fields.get(3),
+           (SetOf) fields.get(4),
+           (SetOf) fields.get(5));
   }
 }

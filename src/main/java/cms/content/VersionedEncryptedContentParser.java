@@ -25,11 +25,11 @@ public final class VersionedEncryptedContentParser implements Asn1Decoder {
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
     
-    Sequence mySequence =
+    Sequence fields =
       (Sequence) registry.parse(implicitTag, in);
 
-    return new VersionedEncryptedContent((Asn1Integer) mySequence.get(0),
-                (EncryptedContentInfo) mySequence.get(1));
+    return new VersionedEncryptedContent((Asn1Integer) fields.get(0),
+                (EncryptedContentInfo) fields.get(1));
   }
 
   private SequenceParser registry = new SequenceParser();

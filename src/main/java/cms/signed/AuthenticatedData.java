@@ -105,23 +105,23 @@ public final class AuthenticatedData implements Asn1Object {
    */
   public final void encode(Tag implicitTag, OutputStream out) throws IOException {
     
-    Sequence mySequence = new Sequence();
+    Sequence fields = new Sequence();
     // the version is only written when it differs from the default
     if(!version.equals(DEFAULT_VERSION)) {
-      mySequence.add(new TaggedObject(new Tag(0L), version));
+      fields.add(new TaggedObject(new Tag(0L), version));
     }
 
     if(originator != null) {
-      mySequence.add(new TaggedObject(new Tag(1L), originator));
+      fields.add(new TaggedObject(new Tag(1L), originator));
     }
 
-    mySequence.add(recipientInfos);
+    fields.add(recipientInfos);
 
     if(unprotectedAttributes != null) {
-      mySequence.add(new TaggedObject(new Tag(2L), unprotectedAttributes));
+      fields.add(new TaggedObject(new Tag(2L), unprotectedAttributes));
     }
 
-    mySequence.encode(implicitTag, out);
+    fields.encode(implicitTag, out);
   }
 
   public static AuthenticatedDataParser getParser() {

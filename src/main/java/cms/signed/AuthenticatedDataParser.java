@@ -35,25 +35,23 @@ public final class AuthenticatedDataParser implements Asn1Decoder {
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
       
-      Sequence mySequence =
+      Sequence fields =
           (Sequence) registry.parse(implicitTag, in);
-      
-      mySequence.size();
       
       Asn1Object originator = null;
       Asn1Object unprotectedAttributes = null;
 
-      if (mySequence.get(1) != null) {
+      if (fields.get(1) != null) {
           originator =
-              ((TaggedObject) mySequence.get(1)).getObject();
+              ((TaggedObject) fields.get(1)).getObject();
       }
-      if (mySequence.get(3) != null) {
+      if (fields.get(3) != null) {
           unprotectedAttributes =
-              ((TaggedObject) mySequence.get(3)).getObject();
+              ((TaggedObject) fields.get(3)).getObject();
       }
    
-      return new AuthenticatedData((Asn1Integer) ((TaggedObject) mySequence.get(0)).getObject(), 
-                        (Choice) originator, (Sequence) mySequence.get(2),
+      return new AuthenticatedData((Asn1Integer) ((TaggedObject) fields.get(0)).getObject(), 
+                        (Choice) originator, (Sequence) fields.get(2),
                         (Sequence) unprotectedAttributes);
   }
 

@@ -84,19 +84,19 @@ public final class BasicOcspResponse implements Asn1Object {
 		encode(type, stream);
 	}
 
-	public final void encode(Tag oTye, OutputStream stream)
+	public final void encode(Tag implicitTag, OutputStream stream)
 			throws IOException {
-		Sequence oSe = new Sequence();
+		Sequence fields = new Sequence();
 		
-		oSe.add(responseData);
-		oSe.add(certId);
-		oSe.add(signatureAlgorithm);
+		fields.add(responseData);
+		fields.add(certId);
+		fields.add(signatureAlgorithm);
 		
 		if (certificates != null) {
-			oSe.add(new TaggedObject(new Tag((long) 0), certificates));
+			fields.add(new TaggedObject(new Tag(0L), certificates));
 		}
 		
-		oSe.encode(oTye, stream);
+		fields.encode(implicitTag, stream);
 	}
 	
 	private static final BasicOcspResponseParser parser = new BasicOcspResponseParser();

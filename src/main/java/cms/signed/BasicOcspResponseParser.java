@@ -22,7 +22,7 @@ public final class BasicOcspResponseParser implements Asn1Decoder {
 		template.add(BasicResponseData.parser());
 		template.add(AlgorithmIdentifier.parser());
 		template.add(BitString.parser());
-		template.addOptional(new TaggedParser(new Tag((long) 0), new SequenceOfParser(Certificate.parser())));
+		template.addOptional(new TaggedParser(new Tag(0L), new SequenceOfParser(Certificate.parser())));
 	}
 
 	@Override
@@ -37,14 +37,13 @@ public final class BasicOcspResponseParser implements Asn1Decoder {
 
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
-		Sequence breSeq = (Sequence) template.parse(type, stream);
-		breSeq.size();
+		Sequence fields = (Sequence) template.parse(type, stream);
 		Asn1Object certReqs = null;
-		if (breSeq.get(3) != null)
-			certReqs = ((TaggedObject) breSeq.get(3)).getObject();
-		return new BasicOcspResponse((BasicResponseData) breSeq.get(0),
-				(AlgorithmIdentifier) breSeq.get(1),
-				(BitString) breSeq.get(2),
+		if (fields.get(3) != null)
+			certReqs = ((TaggedObject) fields.get(3)).getObject();
+		return new BasicOcspResponse((BasicResponseData) fields.get(0),
+				(AlgorithmIdentifier) fields.get(1),
+				(BitString) fields.get(2),
 				(Sequence) certReqs);
 	}
 }

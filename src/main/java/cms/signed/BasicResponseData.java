@@ -72,21 +72,21 @@ public final class BasicResponseData implements Asn1Object {
 		encode(type, stream);
 	}
 
-	public final void encode(Tag oTye, OutputStream stream)
+	public final void encode(Tag implicitTag, OutputStream stream)
 			throws IOException {
-		Sequence oSe = new Sequence();
+		Sequence fields = new Sequence();
 		
 		if (!version.equals(defaultVersion)) {
-			oSe.add(new TaggedObject(new Tag((long) 0), version));
+			fields.add(new TaggedObject(new Tag(0L), version));
 		}
-		oSe.add(responderId);
-		oSe.add(producedAt);
-		oSe.add(responses);
+		fields.add(responderId);
+		fields.add(producedAt);
+		fields.add(responses);
 		if (extensions != null) {
-			oSe.add(new TaggedObject(new Tag((long) 1), extensions));
+			fields.add(new TaggedObject(new Tag(1L), extensions));
 		}
 		
-		oSe.encode(oTye, stream);
+		fields.encode(implicitTag, stream);
 	}
 	
 	private static final BasicResponseDataParser parser = new BasicResponseDataParser();

@@ -23,15 +23,15 @@ public final class BasicResponseDataParser implements Asn1Decoder {
 	private SequenceParser template = new SequenceParser();
 
 	public BasicResponseDataParser() {
-		template.add(TaggedObject.parser(new Tag((long) 0), Asn1Integer.parser()),
-				new TaggedObject(new Tag((long) 0), new Asn1Integer(0)));
+		template.add(TaggedObject.parser(new Tag(0L), Asn1Integer.parser()),
+				new TaggedObject(new Tag(0L), new Asn1Integer(0)));
 		ChoiceParser nSe0 = new ChoiceParser();
-		nSe0.add(new TaggedParser(new Tag((long) 1), Name.parser()));
-		nSe0.add(new TaggedParser(new Tag((long) 2), OctetString.parser()));
+		nSe0.add(new TaggedParser(new Tag(1L), Name.parser()));
+		nSe0.add(new TaggedParser(new Tag(2L), OctetString.parser()));
 		template.add(nSe0);
 		template.add(GeneralizedTime.parser());
 		template.add(new SequenceOfParser(SignedData.getParser()));
-		template.addOptional(new TaggedParser(new Tag((long) 1), new SequenceOfParser(X509Extension.parser())));
+		template.addOptional(new TaggedParser(new Tag(1L), new SequenceOfParser(X509Extension.parser())));
 	}
 
 	@Override
@@ -46,16 +46,15 @@ public final class BasicResponseDataParser implements Asn1Decoder {
 
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
-		Sequence brdSeq = (Sequence) template.parse(type, stream);
-		brdSeq.size();
-		Asn1Object version = ((TaggedObject) brdSeq.get(0)).getObject();
+		Sequence fields = (Sequence) template.parse(type, stream);
+		Asn1Object version = ((TaggedObject) fields.get(0)).getObject();
 		Asn1Object responses = null;
-		if (brdSeq.get(4) != null)
-			responses = ((TaggedObject) brdSeq.get(4)).getObject();
+		if (fields.get(4) != null)
+			responses = ((TaggedObject) fields.get(4)).getObject();
 		return new BasicResponseData((Asn1Integer) version,
-				(Choice) brdSeq.get(1),
-				(GeneralizedTime) brdSeq.get(2),
-				(Sequence) brdSeq.get(3),
+				(Choice) fields.get(1),
+				(GeneralizedTime) fields.get(2),
+				(Sequence) fields.get(3),
 				(Sequence) responses);
 	}
 }

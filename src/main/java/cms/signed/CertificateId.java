@@ -47,16 +47,16 @@ public final class CertificateId implements Asn1Object {
 		encode(type, stream);
 	}
 
-	public final void encode(Tag oTye, OutputStream stream)
+	public final void encode(Tag implicitTag, OutputStream stream)
 			throws IOException {
-		Sequence oSe = new Sequence();
+		Sequence fields = new Sequence();
 		
-		oSe.add(certIdData);
-		oSe.add(issuerNameHash);
-		oSe.add(issuerKeyHash);
-		oSe.add(serialNumber);
+		fields.add(certIdData);
+		fields.add(issuerNameHash);
+		fields.add(issuerKeyHash);
+		fields.add(serialNumber);
 		
-		oSe.encode(oTye, stream);
+		fields.encode(implicitTag, stream);
 	}
 	
 	private static final CertificateIdParser parser = new CertificateIdParser();

@@ -34,11 +34,10 @@ public final class CertificateIdParser implements Asn1Decoder {
 
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
-		Sequence certIdSeq = (Sequence) template.parse(type, stream);
-		certIdSeq.size();
-		return new CertificateId((AlgorithmIdentifier) certIdSeq.get(0),
-				(OctetString) certIdSeq.get(1),
-				(OctetString) certIdSeq.get(2),
-				(Asn1Integer) certIdSeq.get(3));
+		Sequence fields = (Sequence) template.parse(type, stream);
+		return new CertificateId((AlgorithmIdentifier) fields.get(0),
+				(OctetString) fields.get(1),
+				(OctetString) fields.get(2),
+				(Asn1Integer) fields.get(3));
 	}
 }

@@ -24,14 +24,14 @@ public final class Extension implements Asn1Object {
 		encode(type, stream);
 	}
 
-	public final void encode(Tag oTye, OutputStream stream)
+	public final void encode(Tag implicitTag, OutputStream stream)
 			throws IOException {
-		Sequence oSe = new Sequence();
+		Sequence fields = new Sequence();
 		
-		oSe.add(oid);
-		oSe.add(value);
+		fields.add(oid);
+		fields.add(value);
 		
-		oSe.encode(oTye, stream);
+		fields.encode(implicitTag, stream);
 	}
 	
 	private static final ExtensionParser parser = new ExtensionParser();

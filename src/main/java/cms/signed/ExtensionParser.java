@@ -31,9 +31,8 @@ public final class ExtensionParser implements Asn1Decoder {
 
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
-		Sequence extensionSeq = (Sequence) template.parse(type, stream);
-		extensionSeq.size();
-		return new Extension((ObjectIdentifier) extensionSeq.get(0),
-				(OctetString) extensionSeq.get(1));
+		Sequence fields = (Sequence) template.parse(type, stream);
+		return new Extension((ObjectIdentifier) fields.get(0),
+				(OctetString) fields.get(1));
 	}
 }

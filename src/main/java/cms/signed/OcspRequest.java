@@ -23,17 +23,17 @@ public final class OcspRequest implements Asn1Object {
 		encode(type, stream);
 	}
 
-	public final void encode(Tag oTye, OutputStream stream)
+	public final void encode(Tag implicitTag, OutputStream stream)
 			throws IOException {
-		Sequence oSe = new Sequence();
+		Sequence fields = new Sequence();
 		
-		oSe.add(certId);
+		fields.add(certId);
 		
 		if (extensions != null) {
-			oSe.add(new TaggedObject(new Tag((long) 0), extensions));
+			fields.add(new TaggedObject(new Tag(0L), extensions));
 		}
 		
-		oSe.encode(oTye, stream);
+		fields.encode(implicitTag, stream);
 	}
 	
 	public OcspRequest(CertificateId certId, Sequence extensions) {

@@ -18,7 +18,7 @@ public final class OcspRequestParser implements Asn1Decoder {
 
 	public OcspRequestParser() {
 		template.add(CertificateId.parser());
-		template.addOptional(new TaggedParser(new Tag((long) 0), new SequenceOfParser(X509Extension.parser())));
+		template.addOptional(new TaggedParser(new Tag(0L), new SequenceOfParser(X509Extension.parser())));
 	}
 
 	@Override
@@ -33,12 +33,11 @@ public final class OcspRequestParser implements Asn1Decoder {
 
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
-		Sequence dRSeq = (Sequence) template.parse(type, stream);
-		dRSeq.size();
+		Sequence fields = (Sequence) template.parse(type, stream);
 		Asn1Object extensions = null;
-		if (dRSeq.get(1) != null)
-			extensions = ((TaggedObject) dRSeq.get(1)).getObject();
-		return new OcspRequest((CertificateId) dRSeq.get(0),
+		if (fields.get(1) != null)
+			extensions = ((TaggedObject) fields.get(1)).getObject();
+		return new OcspRequest((CertificateId) fields.get(0),
 				(Sequence) extensions);
 	}
 }

@@ -55,17 +55,17 @@ public final class OcspResponse implements Asn1Object {
 		encode(type, stream);
 	}
 
-	public final void encode(Tag oTye, OutputStream stream)
+	public final void encode(Tag implicitTag, OutputStream stream)
 			throws IOException {
-		Sequence oSe = new Sequence();
+		Sequence fields = new Sequence();
 		
-		oSe.add(status);
+		fields.add(status);
 		
 		if (responseBytes != null) {
-			oSe.add(new TaggedObject(new Tag((long) 0), responseBytes));
+			fields.add(new TaggedObject(new Tag(0L), responseBytes));
 		}
 		
-		oSe.encode(oTye, stream);
+		fields.encode(implicitTag, stream);
 	}
 	
 	private static final OcspResponseParser parser = new OcspResponseParser();

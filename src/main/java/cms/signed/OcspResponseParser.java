@@ -17,7 +17,7 @@ public final class OcspResponseParser implements Asn1Decoder {
 
 	public OcspResponseParser() {
 		template.add(Enumerated.parser());
-		template.addOptional(new TaggedParser(new Tag((long) 0), Extension.parser()));
+		template.addOptional(new TaggedParser(new Tag(0L), Extension.parser()));
 	}
 
 	@Override
@@ -32,12 +32,11 @@ public final class OcspResponseParser implements Asn1Decoder {
 
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
-		Sequence orSeq = (Sequence) template.parse(type, stream);
-		orSeq.size();
+		Sequence fields = (Sequence) template.parse(type, stream);
 		Asn1Object responseBytes = null;
-		if (orSeq.get(1) != null)
-			responseBytes = ((TaggedObject) orSeq.get(1)).getObject();
-		return new OcspResponse((Enumerated) orSeq.get(0),
+		if (fields.get(1) != null)
+			responseBytes = ((TaggedObject) fields.get(1)).getObject();
+		return new OcspResponse((Enumerated) fields.get(0),
 				(Extension) responseBytes);
 	}
 }

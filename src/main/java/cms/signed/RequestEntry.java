@@ -40,17 +40,17 @@ public final class RequestEntry implements Asn1Object {
 		encode(type, stream);
 	}
 
-	public final void encode(Tag oTye, OutputStream stream)
+	public final void encode(Tag implicitTag, OutputStream stream)
 			throws IOException {
-		Sequence oSe = new Sequence();
+		Sequence fields = new Sequence();
 		
-		oSe.add(certId);
-		oSe.add(hashAlgorithm);
+		fields.add(certId);
+		fields.add(hashAlgorithm);
 		if (extensions != null) {
-			oSe.add(new TaggedObject(new Tag((long) 0), extensions));
+			fields.add(new TaggedObject(new Tag(0L), extensions));
 		}
 		
-		oSe.encode(oTye, stream);
+		fields.encode(implicitTag, stream);
 	}
 	
 	private static final RequestEntryParser parser = new RequestEntryParser();

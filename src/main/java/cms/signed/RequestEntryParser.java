@@ -22,7 +22,7 @@ public final class RequestEntryParser implements Asn1Decoder {
 		template.add(AlgorithmIdentifier.parser());
 		template.add(BitString.parser());
 		SequenceOfParser oTi = new SequenceOfParser(Certificate.parser());
-		template.addOptional(new TaggedParser(new Tag((long) 0), oTi));
+		template.addOptional(new TaggedParser(new Tag(0L), oTi));
 	}
 
 	@Override
@@ -37,13 +37,12 @@ public final class RequestEntryParser implements Asn1Decoder {
 
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
-		Sequence reSeq = (Sequence) template.parse(type, stream);
-		reSeq.size();
+		Sequence fields = (Sequence) template.parse(type, stream);
 		Asn1Object extensions = null;
-		if (reSeq.get(2) != null)
-			extensions = ((TaggedObject) reSeq.get(2)).getObject();
-		return new RequestEntry((AlgorithmIdentifier) reSeq.get(0),
-				(BitString) reSeq.get(1),
+		if (fields.get(2) != null)
+			extensions = ((TaggedObject) fields.get(2)).getObject();
+		return new RequestEntry((AlgorithmIdentifier) fields.get(0),
+				(BitString) fields.get(1),
 				(Sequence) extensions
 						);
 	}

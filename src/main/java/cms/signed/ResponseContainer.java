@@ -23,16 +23,16 @@ public final class ResponseContainer implements Asn1Object {
 		encode(type, stream);
 	}
 
-	public final void encode(Tag oTye, OutputStream stream)
+	public final void encode(Tag implicitTag, OutputStream stream)
 			throws IOException {
-		Sequence oSe = new Sequence();
+		Sequence fields = new Sequence();
 		
-		oSe.add(responderId);
+		fields.add(responderId);
 		if (response != null) {
-			oSe.add(new TaggedObject(new Tag((long) 0), response));
+			fields.add(new TaggedObject(new Tag(0L), response));
 		}
 		
-		oSe.encode(oTye, stream);
+		fields.encode(implicitTag, stream);
 	}
 	
 	public ResponseContainer(AuthenticatedData responderId, RequestEntry entry) {

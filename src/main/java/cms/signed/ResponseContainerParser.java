@@ -16,7 +16,7 @@ public final class ResponseContainerParser implements Asn1Decoder {
 
 	public ResponseContainerParser() {
 		template.add(AuthenticatedData.getParser());
-		template.addOptional(new TaggedParser(new Tag((long) 0), RequestEntry.parser()));
+		template.addOptional(new TaggedParser(new Tag(0L), RequestEntry.parser()));
 	}
 
 	@Override
@@ -31,12 +31,11 @@ public final class ResponseContainerParser implements Asn1Decoder {
 
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
-		Sequence arSeq = (Sequence) template.parse(type, stream);
-		arSeq.size();
+		Sequence fields = (Sequence) template.parse(type, stream);
 		Asn1Object dRequest = null;
-		if (arSeq.get(1) != null)
-			dRequest = ((TaggedObject) arSeq.get(1)).getObject();
-		return new ResponseContainer((AuthenticatedData) arSeq.get(0),
+		if (fields.get(1) != null)
+			dRequest = ((TaggedObject) fields.get(1)).getObject();
+		return new ResponseContainer((AuthenticatedData) fields.get(0),
 				(RequestEntry) dRequest);
 	}
 }

@@ -60,20 +60,20 @@ public final class SignedData implements Asn1Object {
    */
   public final void encode(Tag implicitTag, OutputStream out) throws IOException {
     
-    Sequence mySequence = new Sequence();
-    mySequence.add(contentInfo);
-    mySequence.add(signedContent);
-    mySequence.add(certificates);
+    Sequence fields = new Sequence();
+    fields.add(contentInfo);
+    fields.add(signedContent);
+    fields.add(certificates);
     // optional fields are wrapped in explicit context tags [0] and [1]
     if(crls != null) {
-      mySequence.add(new TaggedObject(new Tag(0L), crls));
+      fields.add(new TaggedObject(new Tag(0L), crls));
     }
 
     if(signerInfos != null) {
-      mySequence.add(new TaggedObject(new Tag(1L), signerInfos));
+      fields.add(new TaggedObject(new Tag(1L), signerInfos));
     }
 
-    mySequence.encode(implicitTag, out);
+    fields.encode(implicitTag, out);
   }
 
   public static SignedDataParser getParser() {

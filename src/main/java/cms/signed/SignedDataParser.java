@@ -29,22 +29,20 @@ public final class SignedDataParser implements Asn1Decoder {
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
       
-      Sequence mySequence =
+      Sequence fields =
           (Sequence) registry.parse(implicitTag, in);
-      
-      mySequence.size();
       
       Asn1Object version = null;
       Asn1Object signerInfos = null;
-      if (mySequence.get(3) != null) {
-          version = ((TaggedObject) mySequence.get(3)).getObject();
+      if (fields.get(3) != null) {
+          version = ((TaggedObject) fields.get(3)).getObject();
       }
-      if (mySequence.get(4) != null) {
-          signerInfos = ((TaggedObject) mySequence.get(4)).getObject();
+      if (fields.get(4) != null) {
+          signerInfos = ((TaggedObject) fields.get(4)).getObject();
       }
        
-      return new SignedData((CertificateId)mySequence.get(0), (SingleResponse)mySequence.get(1),
-                      (GeneralizedTime)mySequence.get(2), (GeneralizedTime)version, (Sequence)signerInfos);
+      return new SignedData((CertificateId)fields.get(0), (SingleResponse)fields.get(1),
+                      (GeneralizedTime)fields.get(2), (GeneralizedTime)version, (Sequence)signerInfos);
       
   }
 

@@ -15,7 +15,7 @@ public final class SingleResponse implements Asn1Object {
 	
 	public final int getCertStatusCode() {
 		return (int) response.getType().number();
-	};
+	}
 
 	public final int getRevocationReason() {
 		if (response.getType().number() == 0) {
@@ -23,10 +23,10 @@ public final class SingleResponse implements Asn1Object {
 		} else if (response.getType().number() == 2){
 			return -1;
 		} else {
-			Sequence oS = (Sequence) response.getValue();
-			if (oS.get(1) != null) {
-				TaggedObject oSe = (TaggedObject)oS.get(1);
-				Enumerated enumerated = (Enumerated) oSe.getObject(); 
+			Sequence revokedInfo = (Sequence) response.getValue();
+			if (revokedInfo.get(1) != null) {
+				TaggedObject reason = (TaggedObject)revokedInfo.get(1);
+				Enumerated enumerated = (Enumerated) reason.getObject(); 
 				return enumerated.intValue();
 			} else {
 				return -1;
@@ -69,8 +69,8 @@ public final class SingleResponse implements Asn1Object {
 	}
 
 	@Override
-	public final void encode(Tag oTye, OutputStream stream) throws IOException {
-		response.encode(oTye, stream);
+	public final void encode(Tag implicitTag, OutputStream stream) throws IOException {
+		response.encode(implicitTag, stream);
 	}
 	
 	private static final SingleResponseParser parser = new SingleResponseParser();

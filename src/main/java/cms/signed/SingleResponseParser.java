@@ -21,10 +21,10 @@ public final class SingleResponseParser implements Asn1Decoder {
 	public SingleResponseParser() {
 		template.add(Tag.of(0), Asn1Null.parser());
 		
-		SequenceParser certStatusTemplate = Sequence.parser();
-			certStatusTemplate.add(GeneralizedTime.parser());
-			certStatusTemplate.addOptional(new TaggedParser(Tag.of(0), Enumerated.parser()));
-		template.add(Tag.of(1), certStatusTemplate);
+		SequenceParser revokedInfo = Sequence.parser();
+			revokedInfo.add(GeneralizedTime.parser());
+			revokedInfo.addOptional(new TaggedParser(Tag.of(0), Enumerated.parser()));
+		template.add(Tag.of(1), revokedInfo);
 		
 		template.add(Tag.of(2), Enumerated.parser());
 	}
@@ -41,7 +41,7 @@ public final class SingleResponseParser implements Asn1Decoder {
 
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
-		Choice resSeq = (Choice) template.parse(stream);
-		return new SingleResponse(resSeq);
+		Choice status = (Choice) template.parse(stream);
+		return new SingleResponse(status);
 	}
 }
