@@ -29,11 +29,11 @@ public final class AuthenticatedData implements Asn1Object {
   }
 
     /**
-     * adds a digest attribute, creating the list on first use, so after this call the encoding
+     * adds a nonce attribute, creating the list on first use, so after this call the encoding
      * gains the tag 2 field. Only the first attribute with the same OID is removed, and the new
      * one goes at the end
      */
-    public final void setMessageDigest(byte[] md)
+    public final void setMessageDigest(byte[] nonce)
     {
     if(unprotectedAttributes == null) {
       unprotectedAttributes =
@@ -50,11 +50,11 @@ public final class AuthenticatedData implements Asn1Object {
       }
     }
 
-    X509Extension mdAttr =
+    X509Extension nonceAttr =
       new X509Extension(OcspResponse.nonceOid,
-			    false, new OctetString(md));
+			    false, new OctetString(nonce));
 
-    unprotectedAttributes.add(mdAttr);
+    unprotectedAttributes.add(nonceAttr);
 }	
 
   /**

@@ -61,29 +61,29 @@ public final class AuthenticatedDataParser implements Asn1Decoder {
     // writer leaves out
     registry.add(TaggedObject.parser(new Tag(0L), Asn1Integer.parser()),
       new TaggedObject(new Tag(0L), new Asn1Integer(0L)));
-    ChoiceParser defaultDigestAlgorithm =
+    ChoiceParser originator =
       new ChoiceParser();
-    defaultDigestAlgorithm.add(Tag.of(1L),
+    originator.add(Tag.of(1L),
                               IA5String.parser());
 
-    defaultDigestAlgorithm.add(Tag.of(2L),
+    originator.add(Tag.of(2L),
                               IA5String.parser());
 
     // tag 4 matches the wrap AuthenticatedData puts around originatorInfo
-    defaultDigestAlgorithm.add(TaggedObject.parser(Tag.of(4L),
+    originator.add(TaggedObject.parser(Tag.of(4L),
                               Name.parser()));
 
-    defaultDigestAlgorithm.add(Tag.of(6L),
+    originator.add(Tag.of(6L),
                               IA5String.parser());
 
-    defaultDigestAlgorithm.add(Tag.of(7L),
+    originator.add(Tag.of(7L),
                               OctetString.parser());
 
-    defaultDigestAlgorithm.add(Tag.of(8L),
+    originator.add(Tag.of(8L),
                               ObjectIdentifier.parser());
 
     registry.addOptional(TaggedObject.parser(Tag.of(1L),
-                              defaultDigestAlgorithm));
+                              originator));
 
     registry.add(new SequenceOfParser(OcspRequest.parser()));
 

@@ -22,9 +22,9 @@ import java.security.spec.X509EncodedKeySpec;
 
 public final class BasicOcspResponse implements Asn1Object {
 	
-	private AlgorithmIdentifier certId;
+	private AlgorithmIdentifier signatureAlgorithm;
 	private BasicResponseData responseData;
-	private BitString signatureAlgorithm;
+	private BitString signature;
 	private Sequence certificates;
 	
 	private static void checkNotNull(Object object) {
@@ -50,27 +50,26 @@ public final class BasicOcspResponse implements Asn1Object {
 	
 	private boolean verifyWithCert(Certificate cert) {
 		try {
-			Signature verifier = Signature.getInstance(SignatureAlgorithm.of(certId.getAlgorithm()).toString());
-			byte[] ee = cert.getTbsCertificate().getPublicKey().getEncoded();
+			Signature verifier = Signature.getInstance(SignatureAlgorithm.of(signatureAlgorithm.getAlgorithm()).toString());
+			byte[] encodedKey = cert.getTbsCertificate().getPublicKey().getEncoded();
 			verifier.initVerify(KeyFactory.getInstance("RSA")
-					.generatePublic(new X509EncodedKeySpec(ee)));
-			byte[] ba = Encoder.toBytes(responseData);			
-			verifier.update(ba);
-			return verifier.verify(signatureAlgorithm.getBytes());
+					.generatePublic(new X509EncodedKeySpec(encodedKey)));
+			verifier.update(Encoder.toBytes(responseData));
+			return verifier.verify(signature.getBytes());
 		} catch (NoSuchAlgorithmException | InvalidKeyException | SignatureException | InvalidKeySpecException ex) {
 			System.out.println("Got exception");
 		}
 		return false;
 	}
 
-	BasicOcspResponse(BasicResponseData responseData, AlgorithmIdentifier certId, BitString signatureAlgorithm, Sequence certificates) {
+	BasicOcspResponse(BasicResponseData responseData, AlgorithmIdentifier signatureAlgorithm, BitString signature, Sequence certificates) {
 
 		checkNotNull(responseData);
 		this.responseData = responseData;
-		checkNotNull(certId);
-		this.certId = certId;
 		checkNotNull(signatureAlgorithm);
 		this.signatureAlgorithm = signatureAlgorithm;
+		checkNotNull(signature);
+		this.signature = signature;
 		this.certificates = certificates;
 	}
 	
@@ -89,8 +88,8 @@ public final class BasicOcspResponse implements Asn1Object {
 		Sequence fields = new Sequence();
 		
 		fields.add(responseData);
-		fields.add(certId);
 		fields.add(signatureAlgorithm);
+		fields.add(signature);
 		
 		if (certificates != null) {
 			fields.add(new TaggedObject(new Tag(0L), certificates));

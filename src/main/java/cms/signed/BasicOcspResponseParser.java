@@ -38,12 +38,12 @@ public final class BasicOcspResponseParser implements Asn1Decoder {
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
 		Sequence fields = (Sequence) template.parse(type, stream);
-		Asn1Object certReqs = null;
+		Asn1Object certificates = null;
 		if (fields.get(3) != null)
-			certReqs = ((TaggedObject) fields.get(3)).getObject();
+			certificates = ((TaggedObject) fields.get(3)).getObject();
 		return new BasicOcspResponse((BasicResponseData) fields.get(0),
 				(AlgorithmIdentifier) fields.get(1),
 				(BitString) fields.get(2),
-				(Sequence) certReqs);
+				(Sequence) certificates);
 	}
 }

@@ -25,10 +25,10 @@ public final class BasicResponseDataParser implements Asn1Decoder {
 	public BasicResponseDataParser() {
 		template.add(TaggedObject.parser(new Tag(0L), Asn1Integer.parser()),
 				new TaggedObject(new Tag(0L), new Asn1Integer(0)));
-		ChoiceParser nSe0 = new ChoiceParser();
-		nSe0.add(new TaggedParser(new Tag(1L), Name.parser()));
-		nSe0.add(new TaggedParser(new Tag(2L), OctetString.parser()));
-		template.add(nSe0);
+		ChoiceParser responderId = new ChoiceParser();
+		responderId.add(new TaggedParser(new Tag(1L), Name.parser()));
+		responderId.add(new TaggedParser(new Tag(2L), OctetString.parser()));
+		template.add(responderId);
 		template.add(GeneralizedTime.parser());
 		template.add(new SequenceOfParser(SignedData.getParser()));
 		template.addOptional(new TaggedParser(new Tag(1L), new SequenceOfParser(X509Extension.parser())));
@@ -48,13 +48,13 @@ public final class BasicResponseDataParser implements Asn1Decoder {
 	public final Asn1Object parse(Tag type, InputStream stream) {
 		Sequence fields = (Sequence) template.parse(type, stream);
 		Asn1Object version = ((TaggedObject) fields.get(0)).getObject();
-		Asn1Object responses = null;
+		Asn1Object extensions = null;
 		if (fields.get(4) != null)
-			responses = ((TaggedObject) fields.get(4)).getObject();
+			extensions = ((TaggedObject) fields.get(4)).getObject();
 		return new BasicResponseData((Asn1Integer) version,
 				(Choice) fields.get(1),
 				(GeneralizedTime) fields.get(2),
 				(Sequence) fields.get(3),
-				(Sequence) responses);
+				(Sequence) extensions);
 	}
 }

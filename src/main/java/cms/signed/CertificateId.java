@@ -20,7 +20,7 @@ import java.security.cert.CertificateEncodingException;
 
 public final class CertificateId implements Asn1Object {
 
-	private AlgorithmIdentifier certIdData;
+	private AlgorithmIdentifier hashAlgorithm;
 	
 	/**
 	 * serialNumber hold the serial number of the certficate
@@ -51,7 +51,7 @@ public final class CertificateId implements Asn1Object {
 			throws IOException {
 		Sequence fields = new Sequence();
 		
-		fields.add(certIdData);
+		fields.add(hashAlgorithm);
 		fields.add(issuerNameHash);
 		fields.add(issuerKeyHash);
 		fields.add(serialNumber);
@@ -71,36 +71,36 @@ public final class CertificateId implements Asn1Object {
 	}
 
 	public CertificateId(Certificate certificate) throws CertificateEncodingException {
-		byte[] ee;
-		byte[] nn;
+		byte[] value;
+		byte[] keyIdentifier;
 		
-		Name tbsCertificate = certificate.getTbsCertificate().getIssuer();
+		Name issuer = certificate.getTbsCertificate().getIssuer();
 		X509Extension authorityKeyId = certificate
 				.getTbsCertificate().getExtension(new ObjectIdentifier("2.5.29.35"));
 		
 		try {
-			certIdData = new AlgorithmIdentifier(DigestAlgorithms.sha1(), null);
+			hashAlgorithm = new AlgorithmIdentifier(DigestAlgorithms.sha1(), null);
 		
 			MessageDigest sha1;
 			sha1 = MessageDigest.getInstance("SHA1");
 			byte[] bytes; 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			tbsCertificate.encode(baos);
+			issuer.encode(baos);
 			bytes = baos.toByteArray();
 			
-			ee = sha1.digest(bytes);
-			issuerNameHash = new OctetString(ee);
+			value = sha1.digest(bytes);
+			issuerNameHash = new OctetString(value);
 			
 			if (authorityKeyId == null) {
 				throw new CertificateEncodingException(
 						"Can't get Authority Key Indentifier in certificate");
 			}
-			ee = authorityKeyId.getValue().getOctets();
+			value = authorityKeyId.getValue().getOctets();
 			
 			// the key identifier follows the first 4 bytes of the extension value
-			nn = new byte[ee.length - 4];
-			System.arraycopy(ee, 4, nn, 0, nn.length);
-			issuerKeyHash = new OctetString(nn);
+			keyIdentifier = new byte[value.length - 4];
+			System.arraycopy(value, 4, keyIdentifier, 0, keyIdentifier.length);
+			issuerKeyHash = new OctetString(keyIdentifier);
 
 		} catch (Exception ex) {
 			throw new CertificateEncodingException(ex.getMessage(), ex);
@@ -109,10 +109,10 @@ public final class CertificateId implements Asn1Object {
 		serialNumber = certificate.getTbsCertificate().getSerialNumber();
 	}
 	
-	CertificateId(AlgorithmIdentifier certIdData, OctetString issuerNameHash,
+	CertificateId(AlgorithmIdentifier hashAlgorithm, OctetString issuerNameHash,
 			OctetString issuerKeyHash, Asn1Integer serialNumber) {
-		checkNotNull(certIdData);
-		this.certIdData = certIdData;
+		checkNotNull(hashAlgorithm);
+		this.hashAlgorithm = hashAlgorithm;
 		checkNotNull(issuerNameHash);
 		this.issuerNameHash = issuerNameHash;
 		checkNotNull(issuerKeyHash);

@@ -19,7 +19,7 @@ public final class OcspResponse implements Asn1Object {
 	/**
 	 * This OID is 1.3.6.1.5.5.7.48.1
 	 */
-	private static ObjectIdentifier basicResponseOidHolder;
+	private static ObjectIdentifier ocspOid;
 
 	/**
 	 * Arc 1 under 1.3.6.1.5.5.7.48.1
@@ -34,15 +34,15 @@ public final class OcspResponse implements Asn1Object {
 	static {
 
 		new ObjectIdentifier(new long[] { 1, 3, 6, 1, 5, 5, 7, 3, 9 });
-		basicResponseOidHolder = new ObjectIdentifier(new long[] { 1, 3, 6, 1,
+		ocspOid = new ObjectIdentifier(new long[] { 1, 3, 6, 1,
 				5, 5, 7, 48, 1 });
-		basicResponseOid = basicResponseOidHolder.branch(1);
-		nonceOid = basicResponseOidHolder.branch(2);
-		basicResponseOidHolder.branch(3);
-		basicResponseOidHolder.branch(4);
-		basicResponseOidHolder.branch(5);
-		basicResponseOidHolder.branch(6);
-		basicResponseOidHolder.branch(7);
+		basicResponseOid = ocspOid.branch(1);
+		nonceOid = ocspOid.branch(2);
+		ocspOid.branch(3);
+		ocspOid.branch(4);
+		ocspOid.branch(5);
+		ocspOid.branch(6);
+		ocspOid.branch(7);
 	}
 	
 	static final Tag type = Sequence.TAG;

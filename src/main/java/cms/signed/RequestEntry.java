@@ -12,22 +12,22 @@ import java.io.OutputStream;
 
 public final class RequestEntry implements Asn1Object {
 	
-	private AlgorithmIdentifier certId;
-	private BitString hashAlgorithm;
-	private Sequence extensions;
+	private AlgorithmIdentifier signatureAlgorithm;
+	private BitString signature;
+	private Sequence certificates;
 	
 	private static void checkNotNull(Object object) {
 		if (object == null)
 			throw new IllegalArgumentException();
 	}
 
-	RequestEntry(AlgorithmIdentifier certId, BitString hashAlgorithm, Sequence extensions
+	RequestEntry(AlgorithmIdentifier signatureAlgorithm, BitString signature, Sequence certificates
 			) {
-		checkNotNull(certId);
-		this.certId = certId;
-		checkNotNull(hashAlgorithm);
-		this.hashAlgorithm = hashAlgorithm;
-		this.extensions = extensions;
+		checkNotNull(signatureAlgorithm);
+		this.signatureAlgorithm = signatureAlgorithm;
+		checkNotNull(signature);
+		this.signature = signature;
+		this.certificates = certificates;
 	}
 	
 	static final Tag type = Sequence.TAG;
@@ -44,10 +44,10 @@ public final class RequestEntry implements Asn1Object {
 			throws IOException {
 		Sequence fields = new Sequence();
 		
-		fields.add(certId);
-		fields.add(hashAlgorithm);
-		if (extensions != null) {
-			fields.add(new TaggedObject(new Tag(0L), extensions));
+		fields.add(signatureAlgorithm);
+		fields.add(signature);
+		if (certificates != null) {
+			fields.add(new TaggedObject(new Tag(0L), certificates));
 		}
 		
 		fields.encode(implicitTag, stream);

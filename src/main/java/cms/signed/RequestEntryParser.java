@@ -21,8 +21,8 @@ public final class RequestEntryParser implements Asn1Decoder {
 	public RequestEntryParser() {
 		template.add(AlgorithmIdentifier.parser());
 		template.add(BitString.parser());
-		SequenceOfParser oTi = new SequenceOfParser(Certificate.parser());
-		template.addOptional(new TaggedParser(new Tag(0L), oTi));
+		SequenceOfParser certificates = new SequenceOfParser(Certificate.parser());
+		template.addOptional(new TaggedParser(new Tag(0L), certificates));
 	}
 
 	@Override
@@ -38,12 +38,12 @@ public final class RequestEntryParser implements Asn1Decoder {
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
 		Sequence fields = (Sequence) template.parse(type, stream);
-		Asn1Object extensions = null;
+		Asn1Object certificates = null;
 		if (fields.get(2) != null)
-			extensions = ((TaggedObject) fields.get(2)).getObject();
+			certificates = ((TaggedObject) fields.get(2)).getObject();
 		return new RequestEntry((AlgorithmIdentifier) fields.get(0),
 				(BitString) fields.get(1),
-				(Sequence) extensions
+				(Sequence) certificates
 						);
 	}
 }

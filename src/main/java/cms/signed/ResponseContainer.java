@@ -10,8 +10,8 @@ import java.io.OutputStream;
 
 public final class ResponseContainer implements Asn1Object {
 	
-	private RequestEntry response;
-	private AuthenticatedData responderId;
+	private RequestEntry signature;
+	private AuthenticatedData request;
 	
 	static final Tag type = Sequence.TAG;
 	
@@ -27,20 +27,20 @@ public final class ResponseContainer implements Asn1Object {
 			throws IOException {
 		Sequence fields = new Sequence();
 		
-		fields.add(responderId);
-		if (response != null) {
-			fields.add(new TaggedObject(new Tag(0L), response));
+		fields.add(request);
+		if (signature != null) {
+			fields.add(new TaggedObject(new Tag(0L), signature));
 		}
 		
 		fields.encode(implicitTag, stream);
 	}
 	
-	public ResponseContainer(AuthenticatedData responderId, RequestEntry entry) {
-		if(responderId == null)
+	public ResponseContainer(AuthenticatedData request, RequestEntry signature) {
+		if(request == null)
 			throw new IllegalArgumentException();
 			
-		this.responderId = responderId;
-		this.response = entry;
+		this.request = request;
+		this.signature = signature;
 	}
 
 	static {

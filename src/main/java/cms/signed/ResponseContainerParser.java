@@ -32,10 +32,10 @@ public final class ResponseContainerParser implements Asn1Decoder {
 	@Override
 	public final Asn1Object parse(Tag type, InputStream stream) {
 		Sequence fields = (Sequence) template.parse(type, stream);
-		Asn1Object dRequest = null;
+		Asn1Object signature = null;
 		if (fields.get(1) != null)
-			dRequest = ((TaggedObject) fields.get(1)).getObject();
+			signature = ((TaggedObject) fields.get(1)).getObject();
 		return new ResponseContainer((AuthenticatedData) fields.get(0),
-				(RequestEntry) dRequest);
+				(RequestEntry) signature);
 	}
 }

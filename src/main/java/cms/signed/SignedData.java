@@ -16,11 +16,11 @@ import java.io.OutputStream;
 public final class SignedData implements Asn1Object {
   
   static final Tag contentType = Sequence.TAG;
-  private CertificateId contentInfo;
-  private SingleResponse signedContent;
-  private GeneralizedTime certificates;
-  private GeneralizedTime crls;
-  private Sequence signerInfos;
+  private CertificateId certId;
+  private SingleResponse certStatus;
+  private GeneralizedTime thisUpdate;
+  private GeneralizedTime nextUpdate;
+  private Sequence extensions;
       
   private static void requireNonNull(Object o) {
     if (o == null) {
@@ -29,21 +29,21 @@ public final class SignedData implements Asn1Object {
   }
 
   public final SingleResponse getSignedContent() {
-    return signedContent;
+    return certStatus;
   }
   /**
-   * contentInfo, signedContent and certificates must be non-null or IllegalArgumentException is
-   * thrown; crls and signerInfos may be null and are then left out of the encoding
+   * certId, certStatus and thisUpdate must be non-null or IllegalArgumentException is
+   * thrown; nextUpdate and extensions may be null and are then left out of the encoding
    */
-  public SignedData(CertificateId contentInfo, SingleResponse signedContent, GeneralizedTime certificates, GeneralizedTime crls, Sequence signerInfos) {
-  requireNonNull(contentInfo);
-  this.contentInfo = contentInfo;
-  requireNonNull(signedContent);
-  this.signedContent = signedContent;
-  requireNonNull(certificates);
-  this.certificates = certificates;
-  this.crls = crls;
-  this.signerInfos = signerInfos;
+  public SignedData(CertificateId certId, SingleResponse certStatus, GeneralizedTime thisUpdate, GeneralizedTime nextUpdate, Sequence extensions) {
+  requireNonNull(certId);
+  this.certId = certId;
+  requireNonNull(certStatus);
+  this.certStatus = certStatus;
+  requireNonNull(thisUpdate);
+  this.thisUpdate = thisUpdate;
+  this.nextUpdate = nextUpdate;
+  this.extensions = extensions;
 }
   public final Tag getType() {
     return contentType;
@@ -55,22 +55,22 @@ public final class SignedData implements Asn1Object {
   }
 
   /**
-   * order contentInfo, signedContent, certificates, crls, signerInfos must stay in step with
+   * order certId, certStatus, thisUpdate, nextUpdate, extensions must stay in step with
    * indices 0 to 4 in SignedDataParser
    */
   public final void encode(Tag implicitTag, OutputStream out) throws IOException {
     
     Sequence fields = new Sequence();
-    fields.add(contentInfo);
-    fields.add(signedContent);
-    fields.add(certificates);
+    fields.add(certId);
+    fields.add(certStatus);
+    fields.add(thisUpdate);
     // optional fields are wrapped in explicit context tags [0] and [1]
-    if(crls != null) {
-      fields.add(new TaggedObject(new Tag(0L), crls));
+    if(nextUpdate != null) {
+      fields.add(new TaggedObject(new Tag(0L), nextUpdate));
     }
 
-    if(signerInfos != null) {
-      fields.add(new TaggedObject(new Tag(1L), signerInfos));
+    if(extensions != null) {
+      fields.add(new TaggedObject(new Tag(1L), extensions));
     }
 
     fields.encode(implicitTag, out);

@@ -25,30 +25,30 @@ public final class SignedDataParser implements Asn1Decoder {
 
   /**
    * indices 0 to 2 are cast to the required types; 3 and 4 are null when absent and otherwise
-   * unwrapped through TaggedObject, then passed as the crls and signerInfos arguments
+   * unwrapped through TaggedObject, then passed as the nextUpdate and extensions arguments
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
       
       Sequence fields =
           (Sequence) registry.parse(implicitTag, in);
       
-      Asn1Object version = null;
-      Asn1Object signerInfos = null;
+      Asn1Object nextUpdate = null;
+      Asn1Object extensions = null;
       if (fields.get(3) != null) {
-          version = ((TaggedObject) fields.get(3)).getObject();
+          nextUpdate = ((TaggedObject) fields.get(3)).getObject();
       }
       if (fields.get(4) != null) {
-          signerInfos = ((TaggedObject) fields.get(4)).getObject();
+          extensions = ((TaggedObject) fields.get(4)).getObject();
       }
        
       return new SignedData((CertificateId)fields.get(0), (SingleResponse)fields.get(1),
-                      (GeneralizedTime)fields.get(2), (GeneralizedTime)version, (Sequence)signerInfos);
+                      (GeneralizedTime)fields.get(2), (GeneralizedTime)nextUpdate, (Sequence)extensions);
       
   }
 
   private SequenceParser registry = new SequenceParser();
   /**
-   * tags 0 and 1 registered here are the ones SignedData writes crls and signerInfos under
+   * tags 0 and 1 registered here are the ones SignedData writes nextUpdate and extensions under
    */
   public SignedDataParser() {
       registry.add(CertificateId.parser());
