@@ -14,30 +14,30 @@ public final class AuthenticatedEnvelopeData implements Asn1Object {
   
   public static final Tag CONTENT_TYPE_ID = Sequence.TAG;
   private OriginatorInfo originator;
-  private OctetString parameters;
+  private OctetString encryptedKey;
   private Sequence encodedFields = new Sequence();
   public final Tag getType() {return CONTENT_TYPE_ID;}
 
   public final OriginatorInfo getOriginator() {return originator;}
 
-  public final OctetString getParameters() {return parameters;}
+  public final OctetString getParameters() {return encryptedKey;}
 
   public static AuthenticatedEnvelopeDataParser getParser() {return PARSER;}
   private static final AuthenticatedEnvelopeDataParser PARSER =
     new AuthenticatedEnvelopeDataParser();
   private AuthenticatedEnvelopeData() {}
   /**
-   * no argument is checked for null, and params is added unconditionally, unlike in
-   * EncryptedContentInfo. Fields go out as version, originator, digestAlgorithms, params, read
-   * back at indices 0 to 3
+   * no argument is checked for null, and encryptedKey is added unconditionally, unlike in
+   * EncryptedContentInfo. Fields go out as version, originator, keyEncryptionAlgorithm,
+   * encryptedKey, read back at indices 0 to 3
    */
-  public AuthenticatedEnvelopeData(Asn1Integer version, OriginatorInfo originator, AlgorithmIdentifier digestAlgorithms, OctetString params) {
+  public AuthenticatedEnvelopeData(Asn1Integer version, OriginatorInfo originator, AlgorithmIdentifier keyEncryptionAlgorithm, OctetString encryptedKey) {
   this.originator = originator;
-  this.parameters = params;
+  this.encryptedKey = encryptedKey;
   encodedFields.add(version);
   encodedFields.add(originator);
-  encodedFields.add(digestAlgorithms);
-  encodedFields.add(params);
+  encodedFields.add(keyEncryptionAlgorithm);
+  encodedFields.add(encryptedKey);
 }
 
   public final void encode(OutputStream out) throws IOException {

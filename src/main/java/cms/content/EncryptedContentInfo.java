@@ -11,41 +11,41 @@ import java.io.IOException;
 import java.io.OutputStream;
 
 /**
- * field order type, content, then the optional parameters matches indices 0 to 2 in
- * EncryptedContentInfoParser
+ * field order type, contentEncryptionAlgorithm, then the optional encryptedContent matches
+ * indices 0 to 2 in EncryptedContentInfoParser
  */
 public final class EncryptedContentInfo implements Asn1Object {
   
   private ObjectIdentifier contentType;
-  private AlgorithmIdentifier content;
-  private OctetString parameters;
+  private AlgorithmIdentifier contentEncryptionAlgorithm;
+  private OctetString encryptedContent;
   private Sequence encodedFields = new Sequence();
   private static final Tag CONTENT_TYPE_ID = Sequence.TAG;
   public final ObjectIdentifier getContentType() {return contentType;}
 
-  public final AlgorithmIdentifier getContent() {return content;}
-  public final OctetString getParameters() {return parameters;}
+  public final AlgorithmIdentifier getContent() {return contentEncryptionAlgorithm;}
+  public final OctetString getParameters() {return encryptedContent;}
   private static final EncryptedContentInfoParser PARSER =
     new EncryptedContentInfoParser();
   private EncryptedContentInfo() {}
   /**
-   * params may be null, in which case only type and content are written. encodedFields is built
-   * once here, so the getters and the encoding always agree
+   * encryptedContent may be null, in which case only type and contentEncryptionAlgorithm are
+   * written. encodedFields is built once here, so the getters and the encoding always agree
    */
-  public EncryptedContentInfo(ObjectIdentifier type, AlgorithmIdentifier content, OctetString params) {
-    this(type, content, params, false);
+  public EncryptedContentInfo(ObjectIdentifier type, AlgorithmIdentifier contentEncryptionAlgorithm, OctetString encryptedContent) {
+    this(type, contentEncryptionAlgorithm, encryptedContent, false);
   }
-  private EncryptedContentInfo(ObjectIdentifier type, AlgorithmIdentifier content, OctetString params,
+  private EncryptedContentInfo(ObjectIdentifier type, AlgorithmIdentifier contentEncryptionAlgorithm, OctetString encryptedContent,
                                              boolean ignore)
   {
     contentType = type;
-    this.content = content;
-    parameters = params;
+    this.contentEncryptionAlgorithm = contentEncryptionAlgorithm;
+    this.encryptedContent = encryptedContent;
     encodedFields.add(type);
-    encodedFields.add(content);
-    // the optional parameters are written with implicit tag [0]
-    if(params != null) {
-      encodedFields.add(new Tag(0L), params);
+    encodedFields.add(contentEncryptionAlgorithm);
+    // the optional encryptedContent is written with implicit tag [0]
+    if(encryptedContent != null) {
+      encodedFields.add(new Tag(0L), encryptedContent);
     }
   }
 

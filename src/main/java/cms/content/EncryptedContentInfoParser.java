@@ -25,7 +25,7 @@ public final class EncryptedContentInfoParser implements Asn1Decoder {
   }
 
   /**
-   * tag 0 is registered with OctetStringParser for the optional parameters; index 2 is passed on as is, and a null
+   * tag 0 is registered with OctetStringParser for the optional encrypted content; index 2 is passed on as is, and a null
    * there makes the constructor leave tag 0 out again
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {

@@ -13,27 +13,27 @@ public final class EncryptedData implements Asn1Object {
   
   public static final Tag CONTENT_TYPE_ID = Sequence.TAG;
   private Asn1Integer version;
-  private SetOf content;
+  private SetOf recipientInfos;
   private EncryptedContentInfo encryptedContent;
   private Sequence encodedFields = new Sequence();
   public final Tag getType() {return CONTENT_TYPE_ID;}
 
   public final Asn1Integer getVersion() {return version;}
-  public final SetOf getContent() {return content;}
+  public final SetOf getContent() {return recipientInfos;}
   public final EncryptedContentInfo getEncryptedContent() {return encryptedContent;}
   private EncryptedData() {}
 
   /**
-   * no argument is checked for null. Fields are written version, content, encryptedContent, the
+   * no argument is checked for null. Fields are written version, recipientInfos, encryptedContent, the
    * order EncryptedDataParser reads at indices 0 to 2; the getters return the constructor
    * arguments
    */
-  public EncryptedData(Asn1Integer version, SetOf content, EncryptedContentInfo encryptedContent) {
+  public EncryptedData(Asn1Integer version, SetOf recipientInfos, EncryptedContentInfo encryptedContent) {
   this.version = version;
-  this.content = content;
+  this.recipientInfos = recipientInfos;
   this.encryptedContent = encryptedContent;
   encodedFields.add(version);
-  encodedFields.add(content);
+  encodedFields.add(recipientInfos);
   encodedFields.add(encryptedContent);
 }
 

@@ -11,33 +11,33 @@ import java.io.OutputStream;
 
 public final class OriginatorInfo implements Asn1Object {
   
-  private Name originator;
-  private Asn1Integer version;
+  private Name issuer;
+  private Asn1Integer serialNumber;
   private Sequence encodedFields;
 
   static Tag CONTENT_TYPE_ID = Sequence.TAG;
   private OriginatorInfo() {}
   /**
-   * both arguments are required. Unlike the other types here, the originator is written before the
-   * version; OriginatorInfoParser reads Name at index 0 and Asn1Integer at index 1, so this order must stay
+   * both arguments are required. The issuer is written before the serial number;
+   * OriginatorInfoParser reads Name at index 0 and Asn1Integer at index 1, so this order must stay
    */
-  public OriginatorInfo(Name originator, Asn1Integer version) {
-  if ((originator == null) || (version == null)) {
+  public OriginatorInfo(Name issuer, Asn1Integer serialNumber) {
+  if ((issuer == null) || (serialNumber == null)) {
     throw new IllegalArgumentException();
   }
   encodedFields = new Sequence();
-  this.originator = originator;
-  encodedFields.add(originator);
-  this.version = version;
-  encodedFields.add(version);
+  this.issuer = issuer;
+  encodedFields.add(issuer);
+  this.serialNumber = serialNumber;
+  encodedFields.add(serialNumber);
 }
 
   public final Name getOriginator() {
-  return originator;
+  return issuer;
 }
 
   public final Asn1Integer getVersion() {
-  return version;
+  return serialNumber;
 }
 
   public final Tag getType() {
