@@ -43,13 +43,13 @@ public abstract class GeneralToken {
   GeneralToken() {}
 
   public abstract boolean isTokenPresent();
-  public abstract X509Certificate getCert(int slot) throws CertificateException;
+  public abstract X509Certificate getCert(int keyId) throws CertificateException;
   public abstract boolean login(String pin);
   public abstract boolean logout();
-  public abstract byte[] signSHA1(int slot,byte[] data);
-  public abstract byte[] signMD5(int slot,byte[] data);
-  public abstract byte[] signRAW(int slot,byte[] data);
-  public abstract byte[] sign(int slot,byte[] data,String algorithm) throws NoSuchAlgorithmException;
-  public abstract byte[] unwrap(int slot,byte[] data);
-  public abstract Key unwrap(int slot,byte[] data,String algorithm) throws InvalidKeyException,NoSuchAlgorithmException;
+  public abstract byte[] signSHA1(int keyId,byte[] data);
+  public abstract byte[] signMD5(int keyId,byte[] data);
+  public abstract byte[] signRAW(int keyId,byte[] data);
+  public abstract byte[] sign(int keyId,byte[] data,String algorithm) throws NoSuchAlgorithmException;
+  public abstract byte[] unwrap(int keyId,byte[] data);
+  public abstract Key unwrap(int keyId,byte[] data,String algorithm) throws InvalidKeyException,NoSuchAlgorithmException;
 }

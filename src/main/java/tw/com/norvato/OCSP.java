@@ -13,7 +13,6 @@ import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -42,125 +41,122 @@ public class OCSP
     return debugEnabled;
   }
 
-  public static void setDebug(boolean paramBoolean)
+  public static void setDebug(boolean enabled)
   {
-    debugEnabled = paramBoolean;
+    debugEnabled = enabled;
   }
 
-  public static int checkStatus(X509Certificate paramX509Certificate)
+  public static int checkStatus(X509Certificate cert)
   {
-    String str = CertUtil.getOCSP(paramX509Certificate);
-    if (str == null)
-      return 12;
+    String url = CertUtil.getOCSP(cert);
+    if (url == null)
+      return NO_OCSP_URL;
     if (debugEnabled) {
-      System.out.println(new StringBuffer().append("OCSP URL=").append(str).toString());
+      System.out.println("OCSP URL=" + url);
     }
-    return checkStatus(paramX509Certificate, str);
+    return checkStatus(cert, url);
   }
 
-  public static int checkStatus(X509Certificate paramX509Certificate, String paramString)
+  public static int checkStatus(X509Certificate cert, String url)
   {
     try
     {
-      ByteArrayInputStream localByteArrayInputStream = new ByteArrayInputStream(paramX509Certificate.getEncoded());
-      Certificate localParsedCertificate = (Certificate)Certificate.parser().parse(localByteArrayInputStream);
+      ByteArrayInputStream encoded = new ByteArrayInputStream(cert.getEncoded());
+      Certificate certificate = (Certificate)Certificate.parser().parse(encoded);
 
-      CertificateId localCertificateId = new CertificateId(localParsedCertificate);
+      CertificateId certId = new CertificateId(certificate);
 
       // random nonce, checked against the one echoed in the response
-      byte[] arrayOfByte = new byte[16];
-      random.nextBytes(arrayOfByte);
+      byte[] nonce = new byte[16];
+      random.nextBytes(nonce);
 
-      AuthenticatedData localAuthenticatedData = new AuthenticatedData(localParsedCertificate
-        .getTbsCertificate().getSubject(), localCertificateId, null);
+      AuthenticatedData tbsRequest = new AuthenticatedData(certificate
+        .getTbsCertificate().getSubject(), certId, null);
 
-      localAuthenticatedData.setMessageDigest(arrayOfByte);
+      tbsRequest.setMessageDigest(nonce);
 
-      ResponseContainer localResponseContainer = new ResponseContainer(
-        localAuthenticatedData, null);
+      ResponseContainer request = new ResponseContainer(
+        tbsRequest, null);
 
-      URL localURL = new URL(paramString);
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)localURL.openConnection();
-      localHttpURLConnection.setRequestMethod("POST");
-      localHttpURLConnection.setRequestProperty("Content-Type", 
+      HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+      connection.setRequestMethod("POST");
+      connection.setRequestProperty("Content-Type", 
         "application/ocsp-request");
-      localHttpURLConnection.setDoOutput(true);
+      connection.setDoOutput(true);
 
-      OutputStream localOutputStream = localHttpURLConnection.getOutputStream();
+      OutputStream out = connection.getOutputStream();
 
-      localResponseContainer.encode(localOutputStream);
-      localOutputStream.flush();
+      request.encode(out);
+      out.flush();
       if (debugEnabled) {
-        FileOutputStream localFileOutputStream1 = new FileOutputStream(
+        FileOutputStream requestFile = new FileOutputStream(
           "request.der");
-        localResponseContainer.encode(localFileOutputStream1);
-        localFileOutputStream1.close();
+        request.encode(requestFile);
+        requestFile.close();
 
-        System.out.println(new StringBuffer().append("Http Response:")
-          .append(localHttpURLConnection.getResponseMessage()).toString());
+        System.out.println("Http Response:"
+          + connection.getResponseMessage());
       }
-      InputStream localInputStream =localHttpURLConnection.getInputStream();
+      BufferedInputStream in = new BufferedInputStream(
+        connection.getInputStream());
 
-      BufferedInputStream localBufferedInputStream = new BufferedInputStream(
-        localInputStream);
-
-      OcspResponse localOcspResponse = (OcspResponse)OcspResponse.parser().parse(
-        localBufferedInputStream);
+      OcspResponse response = (OcspResponse)OcspResponse.parser().parse(
+        in);
       if (debugEnabled) {
-        System.out.println(new StringBuffer().append("OCSP response:")
-          .append(localOcspResponse.getStatus()).toString());
+        System.out.println("OCSP response:"
+          + response.getStatus());
 
-        FileOutputStream localFileOutputStream2 = new FileOutputStream(
+        FileOutputStream responseFile = new FileOutputStream(
           "response.der");
-        localOcspResponse.encode(localFileOutputStream2);
-        localFileOutputStream2.close();
+        response.encode(responseFile);
+        responseFile.close();
       }
-      byte[] arrayOfByte2 = localOcspResponse.getBasicResponse().getResponseData().getNonce();
+      byte[] echoedNonce = response.getBasicResponse().getResponseData().getNonce();
 
-      for (int i = 0; i < arrayOfByte.length; i++) {
-        if (arrayOfByte[i] == arrayOfByte2[i])
+      for (int i = 0; i < nonce.length; i++) {
+        if (nonce[i] == echoedNonce[i])
           continue;
-        return 13;
+        return OCSP_NOUNCE_CHANGED;
       }
 
       if (debugEnabled) {
         System.out.println("OCSP nounce verified");
       }
 
-      if (!localOcspResponse.getBasicResponse().verifyWithAnyCert()) {
+      if (!response.getBasicResponse().verifyWithAnyCert()) {
         if (debugEnabled)
           System.out.println("Fail to verify ocsp response");
-        return 14;
+        return OCSP_SIGNATURE_VERIFY_FAIL;
       }
 
-      Sequence localSequence = localOcspResponse.getBasicResponse().getResponseData().getResponses();
-      SignedData localSignedData = (SignedData)localSequence.get(0);
+      Sequence responses = response.getBasicResponse().getResponseData().getResponses();
+      SignedData singleResponse = (SignedData)responses.get(0);
 
       if (debugEnabled) {
         System.out.println("Verify successful");
       }
 
-      int k = localSignedData.getSignedContent().getCertStatusCode();
-      if (k != 1) {
-        return k;
+      int status = singleResponse.getSignedContent().getCertStatusCode();
+      if (status != 1) {
+        return status;
       }
-      k = localSignedData.getSignedContent().getRevocationReason();
-      if ((k == 0) || (k == -1)) {
+      status = singleResponse.getSignedContent().getRevocationReason();
+      if ((status == 0) || (status == -1)) {
         return -1;
       }
-      return k;
-    } catch (CertificateEncodingException localCertificateEncodingException) {
-      if (debugEnabled) localCertificateEncodingException.printStackTrace();
-      return 16;
-    } catch (IOException localIOException) {
-      if (debugEnabled) localIOException.printStackTrace();
-      return 15;
+      return status;
+    } catch (CertificateEncodingException e) {
+      if (debugEnabled) e.printStackTrace();
+      return OCSP_SERVER_ERROR;
+    } catch (IOException e) {
+      if (debugEnabled) e.printStackTrace();
+      return OCSP_CONNECTION_FAIL;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      if (debugEnabled) localException.printStackTrace();
+      if (debugEnabled) e.printStackTrace();
     }
-    return 16;
+    return OCSP_SERVER_ERROR;
   }
   static
   {

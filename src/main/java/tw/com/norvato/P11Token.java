@@ -43,70 +43,69 @@ public class P11Token extends GeneralToken
 
   private X509Certificate encryptCert;
 
-  private static String findLibrary(String paramString)
+  private static String findLibrary(String name)
   {
-    File localFile1 = new File(paramString);
-    if (localFile1.exists()) {
-      return paramString;
+    File file = new File(name);
+    if (file.exists()) {
+      return name;
     }
-    String str1 = System.getProperty("java.library.path");
-    String str2 = System.getProperty("path.separator");
-    String[] arrayOfString1 = str1.split(str2);
-    for (int i = 0; i < arrayOfString1.length; i++) {
-      File localFile2 = new File(arrayOfString1[i]);
-      File localFile3 = new File(localFile2, paramString);
-      if (!localFile3.exists()) continue;
-      System.out.println(arrayOfString1[i]);
-      return new StringBuffer().append(arrayOfString1[i]).append("/")
-        .append(paramString).toString();
+    String libraryPath = System.getProperty("java.library.path");
+    String separator = System.getProperty("path.separator");
+    String[] directories = libraryPath.split(separator);
+    for (int i = 0; i < directories.length; i++) {
+      File directory = new File(directories[i]);
+      File candidate = new File(directory, name);
+      if (!candidate.exists()) continue;
+      System.out.println(directories[i]);
+      return directories[i] + "/" + name;
     }
     return null;
   }
 
   public P11Token() throws PKIException
   {
-    String str1;
-    String str2 = System.getProperty("os.name");
-    if (str2.startsWith("Linux")) {
-      str1 = "libHicos_p11v1.so";
+    String libraryName;
+    String osName = System.getProperty("os.name");
+    if (osName.startsWith("Linux")) {
+      libraryName = "libHicos_p11v1.so";
     }
-    else if (str2.startsWith("Windows")) {
-      str1 = "HiCOSPKCS11.dll";
+    else if (osName.startsWith("Windows")) {
+      libraryName = "HiCOSPKCS11.dll";
     }
-    else if (str2.startsWith("Mac")) {
-      str1 = "libHicos_p11v1.dylib";
+    else if (osName.startsWith("Mac")) {
+      libraryName = "libHicos_p11v1.dylib";
     }
     else {
-      throw new RuntimeException(new StringBuffer().append("Can't find pkcs11 for ").append(str2).toString());
+      throw new RuntimeException("Can't find pkcs11 for " + osName);
     }
 
-    String localObject = findLibrary(str1);
-    if (localObject == null) {
-      throw new PKIException(new StringBuffer().append("Can't find library ")
-        .append(str1).append(" in path").toString());
+    String library = findLibrary(libraryName);
+    if (library == null) {
+      throw new PKIException("Can't find library "
+        + libraryName + " in path");
     }
 
-    String str3 = new StringBuffer().append("name=hicos\r\nlibrary=").append(localObject).toString();
-    System.out.println(str3);
-    Provider localSunPKCS11 = Security.getProvider("SunPKCS11").configure("--" + str3);
+    String config = "name=hicos\r\nlibrary=" + library;
+    System.out.println(config);
+    Provider provider = Security.getProvider("SunPKCS11").configure("--" + config);
 
-    this.providerName = localSunPKCS11.getName();
-    Security.addProvider(localSunPKCS11);
+    this.providerName = provider.getName();
+    Security.addProvider(provider);
   }
 
-  public X509Certificate getCert(int paramInt)
+  public X509Certificate getCert(int keyId)
   {
-    X509Certificate localX509Certificate = null;
+    X509Certificate cert = null;
     if (this.keyStore == null) {
-      return localX509Certificate;
+      return cert;
     }
-    if (paramInt == Token.ID_ENCRYPT) {
-      localX509Certificate = this.encryptCert;
+    if (keyId == Token.ID_ENCRYPT) {
+      cert = this.encryptCert;
     }
-    else if (paramInt == Token.ID_SIGN) {
-      localX509Certificate = this.signCert;
+    else if (keyId == Token.ID_SIGN) {
+      cert = this.signCert;
     }
-    return localX509Certificate;
+    return cert;
   }
 
   public boolean isTokenPresent()
@@ -117,48 +116,48 @@ public class P11Token extends GeneralToken
     return false;
   }
 
-  public boolean login(String paramString)
+  public boolean login(String pin)
   {
     try
     {
       this.keyStore = KeyStore.getInstance("PKCS11", this.providerName);
-      this.pin = paramString;
+      this.pin = pin;
       this.keyStore.load(null, this.pin.toCharArray());
 
-      Enumeration localEnumeration = this.keyStore.aliases();
-      while (localEnumeration.hasMoreElements()) {
-        String str4 = (String)localEnumeration.nextElement();
-        if (!(this.keyStore.isKeyEntry(str4)))
+      Enumeration<String> aliases = this.keyStore.aliases();
+      while (aliases.hasMoreElements()) {
+        String alias = aliases.nextElement();
+        if (!(this.keyStore.isKeyEntry(alias)))
           continue;
-        X509Certificate localX509Certificate = (X509Certificate)this.keyStore.getCertificate(str4);
-        if (localX509Certificate.getKeyUsage() == null)
+        X509Certificate cert = (X509Certificate)this.keyStore.getCertificate(alias);
+        if (cert.getKeyUsage() == null)
           continue;
 
-        if (localX509Certificate.getKeyUsage()[0]) {
-          this.signAlias = str4;
-          this.signCert = localX509Certificate;
+        if (cert.getKeyUsage()[0]) {
+          this.signAlias = alias;
+          this.signCert = cert;
         }
 
-        if (!localX509Certificate.getKeyUsage()[2]) continue;
-        this.encryptAlias = str4;
-        this.encryptCert = localX509Certificate;
+        if (!cert.getKeyUsage()[2]) continue;
+        this.encryptAlias = alias;
+        this.encryptCert = cert;
       }
 
       return true;
     }
-    catch (NoSuchProviderException localNoSuchProviderException)
+    catch (NoSuchProviderException e)
     {
     }
-    catch (KeyStoreException localKeyStoreException) {
-      localKeyStoreException.printStackTrace();
+    catch (KeyStoreException e) {
+      e.printStackTrace();
     }
-    catch (CertificateException localCertificateException)
+    catch (CertificateException e)
     {
     }
-    catch (NoSuchAlgorithmException localNoSuchAlgorithmException)
+    catch (NoSuchAlgorithmException e)
     {
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
     }
 
@@ -172,14 +171,14 @@ public class P11Token extends GeneralToken
     {
       ((AuthProvider)Security.getProvider(this.providerName)).logout();
     }
-    catch (LoginException localLoginException)
+    catch (LoginException e)
     {
       return false;
     }
     return true;
   }
 
-  public byte[] sign(int paramInt, byte[] paramArrayOfByte, String paramString) throws NoSuchAlgorithmException
+  public byte[] sign(int keyId, byte[] data, String algorithm) throws NoSuchAlgorithmException
   {
     if (this.keyStore == null || this.pin == null) {
       return null;
@@ -189,107 +188,105 @@ public class P11Token extends GeneralToken
     }
     try
     {
-      Signature localSignature = Signature.getInstance(paramString, 
+      Signature signature = Signature.getInstance(algorithm, 
         this.providerName);
 
-      PrivateKey localPrivateKey = (PrivateKey)this.keyStore.getKey(this.signAlias, 
+      PrivateKey privateKey = (PrivateKey)this.keyStore.getKey(this.signAlias, 
         this.pin.toCharArray());
 
-      localSignature.initSign(localPrivateKey);
-      localSignature.update(paramArrayOfByte);
-      return localSignature.sign();
+      signature.initSign(privateKey);
+      signature.update(data);
+      return signature.sign();
     }
-    catch (NoSuchProviderException localNoSuchProviderException)
+    catch (NoSuchProviderException e)
     {
     }
-    catch (UnrecoverableKeyException localUnrecoverableKeyException)
+    catch (UnrecoverableKeyException e)
     {
     }
-    catch (KeyStoreException localKeyStoreException)
+    catch (KeyStoreException e)
     {
     }
-    catch (InvalidKeyException localInvalidKeyException)
+    catch (InvalidKeyException e)
     {
     }
-    catch (SignatureException localSignatureException) {
+    catch (SignatureException e) {
     }
     return null;
   }
 
-  public byte[] signMD5(int paramInt, byte[] paramArrayOfByte)
+  public byte[] signMD5(int keyId, byte[] data)
   {
     try
     {
-      return sign(paramInt, paramArrayOfByte, "MD5withRSA");
-    } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+      return sign(keyId, data, "MD5withRSA");
+    } catch (NoSuchAlgorithmException e) {
     }
     return null;
   }
 
-  public byte[] signRAW(int paramInt, byte[] paramArrayOfByte)
+  public byte[] signRAW(int keyId, byte[] data)
   {
     throw new RuntimeException("This provider doesn't support sign raw function");
   }
 
-  public byte[] signSHA1(int paramInt, byte[] paramArrayOfByte)
+  public byte[] signSHA1(int keyId, byte[] data)
   {
     try
     {
-      return sign(paramInt, paramArrayOfByte, "SHA1withRSA");
-    } catch (NoSuchAlgorithmException localNoSuchAlgorithmException) {
+      return sign(keyId, data, "SHA1withRSA");
+    } catch (NoSuchAlgorithmException e) {
     }
     return null;
   }
 
-  public byte[] unwrap(int paramInt, byte[] paramArrayOfByte)
+  public byte[] unwrap(int keyId, byte[] data)
   {
     try
     {
-      Cipher localCipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", 
+      Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding", 
         this.providerName);
 
-      Key localKey = this.keyStore.getKey(this.encryptAlias, 
+      Key key = this.keyStore.getKey(this.encryptAlias, 
         this.pin.toCharArray());
 
-      localCipher.init(2, localKey);
-      byte[] arrayOfByte = localCipher.doFinal(paramArrayOfByte);
-      return arrayOfByte; } catch (Exception localException) {
+      cipher.init(Cipher.DECRYPT_MODE, key);
+      return cipher.doFinal(data); } catch (Exception e) {
     }
     return null;
   }
 
-  public Key unwrap(int paramInt, byte[] paramArrayOfByte, String paramString)
+  public Key unwrap(int keyId, byte[] data, String algorithm)
     throws InvalidKeyException, NoSuchAlgorithmException
   {
-    byte[] arrayOfByte = unwrap(paramInt, paramArrayOfByte);
-    if (arrayOfByte == null) return null;
+    byte[] keyBytes = unwrap(keyId, data);
+    if (keyBytes == null) return null;
 
-    if (paramString.indexOf("DES") != -1) {
-      SecretKeyFactory localSecretKeyFactory = SecretKeyFactory.getInstance(paramString);
+    if (algorithm.indexOf("DES") != -1) {
+      SecretKeyFactory factory = SecretKeyFactory.getInstance(algorithm);
       try
       {
-        DESKeySpec localDESKeySpec;
+        DESKeySpec desKeySpec;
 
-        if (paramString.compareToIgnoreCase("DES") == 0) {
-          localDESKeySpec = new DESKeySpec(arrayOfByte);
-          return localSecretKeyFactory.generateSecret(localDESKeySpec);
+        if (algorithm.compareToIgnoreCase("DES") == 0) {
+          desKeySpec = new DESKeySpec(keyBytes);
+          return factory.generateSecret(desKeySpec);
         }
 
-        DESedeKeySpec localDESedeKeySpec = new DESedeKeySpec(arrayOfByte);
-        return localSecretKeyFactory.generateSecret(localDESedeKeySpec); } catch (InvalidKeySpecException localInvalidKeySpecException) {
+        DESedeKeySpec desedeKeySpec = new DESedeKeySpec(keyBytes);
+        return factory.generateSecret(desedeKeySpec); } catch (InvalidKeySpecException e) {
       }
       return null;
     }
 
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte, paramString);
-    return localSecretKeySpec;
+    return new SecretKeySpec(keyBytes, algorithm);
   }
 
-  public static void main(String[] paramArrayOfString)
+  public static void main(String[] args)
   {
     try
     {
-      P11Token localP11Token = new P11Token(); } catch (PKIException localPKIException) {
+      new P11Token(); } catch (PKIException e) {
     }
   }
 }

@@ -32,28 +32,28 @@ public class Token extends GeneralToken
   static native long initialize();
 
 
-  static native int[] getTokens(long paramLong);
+  static native int[] getTokens(long module);
 
  
-  private native long login(long paramLong, int paramInt, byte[] paramArrayOfByte);
+  private native long login(long module, int slotId, byte[] pin);
 
  
-  private native int logout(long paramLong1, long paramLong2);
+  private native int logout(long module, long session);
 
   
-  private native byte[] decrypt(long paramLong1, long paramLong2, byte[] paramArrayOfByte, int paramInt);
+  private native byte[] decrypt(long module, long session, byte[] data, int keyId);
 
 
-  private native byte[] sign(long paramLong1, long paramLong2, byte[] paramArrayOfByte, int paramInt);
+  private native byte[] sign(long module, long session, byte[] data, int keyId);
 
   
-  private native byte[] getCert(long paramLong, int paramInt1, int paramInt2);
+  private native byte[] getCert(long session, int slotId, int keyId);
 
  
-  private native int isTokenPresent(long paramLong, int paramInt);
+  private native int isTokenPresent(long module, int slotId);
 
  
-  private native byte[] getTokenInfo(long paramLong, int paramInt);
+  private native byte[] getTokenInfo(long module, int slotId);
   
   
   String readerName;
@@ -83,12 +83,12 @@ public class Token extends GeneralToken
     return this.serialNumber;
   }
 
-  static int[] getTokenIds(long paramLong)
+  static int[] getTokenIds(long module)
   {
-    int[] arrayOfInt = getTokens(paramLong);
-    if (arrayOfInt.length == 0)
-      arrayOfInt = getTokens(paramLong);
-    return arrayOfInt;
+    int[] ids = getTokens(module);
+    if (ids.length == 0)
+      ids = getTokens(module);
+    return ids;
   }
 
   Token() {
@@ -96,10 +96,10 @@ public class Token extends GeneralToken
     this.session = -1L;
   }
 
-  Token(int paramInt)
+  Token(int slotId)
   {
-    this.slotId = paramInt;
-    getTokenInfo(0L, paramInt);
+    this.slotId = slotId;
+    getTokenInfo(0L, slotId);
     this.session = -1L;
   }
 
@@ -110,27 +110,25 @@ public class Token extends GeneralToken
     return false;
   }
 
-  public X509Certificate getCert(int paramInt)
+  public X509Certificate getCert(int keyId)
     throws CertificateException
   {
-    byte[] arrayOfByte = getCert(this.session, this.slotId, paramInt);
-    if (arrayOfByte == null) {
+    byte[] encoded = getCert(this.session, this.slotId, keyId);
+    if (encoded == null) {
       return null;
     }
-    CertificateFactory localCertificateFactory = CertificateFactory.getInstance("X509");
+    CertificateFactory factory = CertificateFactory.getInstance("X509");
 
-    X509Certificate localX509Certificate = (X509Certificate)localCertificateFactory
-      .generateCertificate(new ByteArrayInputStream(arrayOfByte));
-
-    return localX509Certificate;
+    return (X509Certificate)factory
+      .generateCertificate(new ByteArrayInputStream(encoded));
   }
 
-  public boolean login(String paramString)
+  public boolean login(String pin)
   {
     if (this.session != -1L) {
       logout();
     }
-    this.session = login(this.module, this.slotId, paramString.getBytes());
+    this.session = login(this.module, this.slotId, pin.getBytes());
     if (this.session == -1L)
       return false;
     return true;
@@ -149,154 +147,153 @@ public class Token extends GeneralToken
     return false;
   }
 
-  private byte[] decryptBlock(int paramInt, byte[] paramArrayOfByte)
+  private byte[] decryptBlock(int keyId, byte[] data)
   {
     if (this.session == -1L) {
       return null;
     }
-    byte[] arrayOfByte = decrypt(this.module, this.session, paramArrayOfByte, paramInt);
-    if ((arrayOfByte == null) || (arrayOfByte.length > 120))
+    byte[] plain = decrypt(this.module, this.session, data, keyId);
+    if ((plain == null) || (plain.length > 120))
       return null;
-    return arrayOfByte;
+    return plain;
   }
 
-  private static byte[] buildDigestInfo(String paramString, byte[] paramArrayOfByte)
+  private static byte[] buildDigestInfo(String algorithm, byte[] data)
     throws NoSuchAlgorithmException
   {
-    MessageDigest localMessageDigest = null;
-    byte[] arrayOfByte1 = null;
-    if (paramString.startsWith("MD5")) {
-      localMessageDigest = MessageDigest.getInstance("MD5");
-      arrayOfByte1 = MD5_HEADER;
-    } else if (paramString.startsWith("SHA1")) {
-      localMessageDigest = MessageDigest.getInstance("SHA1");
-      arrayOfByte1 = SHA1_HEADER;
-    } else if (paramString.startsWith("SHA256")) {
-      localMessageDigest = MessageDigest.getInstance("SHA-256");
-      arrayOfByte1 = SHA256_HEADER;
-    } else if (paramString.startsWith("SHA384")) {
-      localMessageDigest = MessageDigest.getInstance("SHA-384");
-      arrayOfByte1 = SHA384_HEADER;
-    } else if (paramString.startsWith("SHA512")) {
-      localMessageDigest = MessageDigest.getInstance("SHA-512");
-      arrayOfByte1 = SHA512_HEADER;
+    MessageDigest digest = null;
+    byte[] header = null;
+    if (algorithm.startsWith("MD5")) {
+      digest = MessageDigest.getInstance("MD5");
+      header = MD5_HEADER;
+    } else if (algorithm.startsWith("SHA1")) {
+      digest = MessageDigest.getInstance("SHA1");
+      header = SHA1_HEADER;
+    } else if (algorithm.startsWith("SHA256")) {
+      digest = MessageDigest.getInstance("SHA-256");
+      header = SHA256_HEADER;
+    } else if (algorithm.startsWith("SHA384")) {
+      digest = MessageDigest.getInstance("SHA-384");
+      header = SHA384_HEADER;
+    } else if (algorithm.startsWith("SHA512")) {
+      digest = MessageDigest.getInstance("SHA-512");
+      header = SHA512_HEADER;
     }
-    if (localMessageDigest == null) {
-      throw new NoSuchAlgorithmException(new StringBuffer().append("No such algorithm ").append(paramString).toString());
+    if (digest == null) {
+      throw new NoSuchAlgorithmException("No such algorithm " + algorithm);
     }
 
-    byte[] arrayOfByte2 = localMessageDigest.digest(paramArrayOfByte);
-    byte[] arrayOfByte3 = new byte[arrayOfByte1.length + arrayOfByte2.length];
-    System.arraycopy(arrayOfByte2, 0, arrayOfByte3, arrayOfByte3.length - arrayOfByte2.length, arrayOfByte2.length);
+    byte[] hash = digest.digest(data);
+    byte[] digestInfo = new byte[header.length + hash.length];
+    System.arraycopy(hash, 0, digestInfo, digestInfo.length - hash.length, hash.length);
 
-    System.arraycopy(arrayOfByte1, 0, arrayOfByte3, 0, arrayOfByte1.length);
-    return arrayOfByte3;
+    System.arraycopy(header, 0, digestInfo, 0, header.length);
+    return digestInfo;
   }
 
-  public byte[] signSHA1(int paramInt, byte[] paramArrayOfByte)
+  public byte[] signSHA1(int keyId, byte[] data)
   {
     if (this.session == -1L)
       return null;
-	    byte[] arrayOfByte;
+	    byte[] digestInfo;
 	    try {
-	       arrayOfByte = buildDigestInfo("SHA1", paramArrayOfByte);
+	       digestInfo = buildDigestInfo("SHA1", data);
 	    } catch (NoSuchAlgorithmException e) {
-	       arrayOfByte = null;
+	       digestInfo = null;
 	    }
     
-    byte[] arrayOfByte1 = new byte[35];
-    System.arraycopy(arrayOfByte, 0, arrayOfByte1, arrayOfByte1.length - arrayOfByte.length, arrayOfByte.length);
+    byte[] block = new byte[35];
+    System.arraycopy(digestInfo, 0, block, block.length - digestInfo.length, digestInfo.length);
 
-    System.arraycopy(SHA1_HEADER, 0, arrayOfByte1, 0, SHA1_HEADER.length);
-    byte[] arrayOfByte2 = sign(this.module, this.session, arrayOfByte1, paramInt);
-    if (arrayOfByte2 == null)
+    System.arraycopy(SHA1_HEADER, 0, block, 0, SHA1_HEADER.length);
+    byte[] signature = sign(this.module, this.session, block, keyId);
+    if (signature == null)
       return null;
     try
     {
-      if (CryptoUtil.verifySHA1(getCert(paramInt), paramArrayOfByte, arrayOfByte2))
-        return arrayOfByte2;
-    } catch (CertificateException localCertificateException) {
+      if (CryptoUtil.verifySHA1(getCert(keyId), data, signature))
+        return signature;
+    } catch (CertificateException e) {
     }
     return null;
   }
 
-  public byte[] signMD5(int paramInt, byte[] paramArrayOfByte)
+  public byte[] signMD5(int keyId, byte[] data)
   {
     if (this.session == -1L)
       return null;
-    byte[] arrayOfByte1 = null;
+    byte[] digestInfo = null;
     try { 
-    	arrayOfByte1 = buildDigestInfo("MD5", paramArrayOfByte);
+    	digestInfo = buildDigestInfo("MD5", data);
     } catch (NoSuchAlgorithmException e) {
-    	arrayOfByte1 = null;
+    	digestInfo = null;
      }
-    byte[] arrayOfByte2 = new byte[34];
-    System.arraycopy(arrayOfByte1, 0, arrayOfByte2, arrayOfByte2.length - arrayOfByte1.length, arrayOfByte1.length);
+    byte[] block = new byte[34];
+    System.arraycopy(digestInfo, 0, block, block.length - digestInfo.length, digestInfo.length);
 
-    System.arraycopy(MD5_HEADER, 0, arrayOfByte2, 0, MD5_HEADER.length);
-    byte[] arrayOfByte3 = sign(this.module, this.session, arrayOfByte2, paramInt);
-    if (arrayOfByte3 == null)
+    System.arraycopy(MD5_HEADER, 0, block, 0, MD5_HEADER.length);
+    byte[] signature = sign(this.module, this.session, block, keyId);
+    if (signature == null)
       return null;
     try
     {
-      if (CryptoUtil.verifyMD5(getCert(paramInt), paramArrayOfByte, 
-        arrayOfByte3))
-        return arrayOfByte3;
-    } catch (CertificateException localCertificateException) {
+      if (CryptoUtil.verifyMD5(getCert(keyId), data, 
+        signature))
+        return signature;
+    } catch (CertificateException e) {
     }
     return null;
   }
 
-  public byte[] signRAW(int paramInt, byte[] paramArrayOfByte)
+  public byte[] signRAW(int keyId, byte[] data)
   {
     if (this.session == -1L)
       return null;
-    return sign(this.module, this.session, paramArrayOfByte, paramInt);
+    return sign(this.module, this.session, data, keyId);
   }
 
-  public byte[] unwrap(int paramInt, byte[] paramArrayOfByte)
+  public byte[] unwrap(int keyId, byte[] data)
   {
-    return decryptBlock(paramInt, paramArrayOfByte);
+    return decryptBlock(keyId, data);
   }
 
-  public Key unwrap(int paramInt, byte[] paramArrayOfByte, String paramString)
+  public Key unwrap(int keyId, byte[] data, String algorithm)
     throws InvalidKeyException, NoSuchAlgorithmException
   {
-    byte[] arrayOfByte = decryptBlock(paramInt, paramArrayOfByte);
-    if (arrayOfByte == null) return null;
+    byte[] keyBytes = decryptBlock(keyId, data);
+    if (keyBytes == null) return null;
 
-    if (paramString.indexOf("DES") != -1) {
-      SecretKeyFactory localSecretKeyFactory = SecretKeyFactory.getInstance(paramString);
+    if (algorithm.indexOf("DES") != -1) {
+      SecretKeyFactory factory = SecretKeyFactory.getInstance(algorithm);
       try
       {
-        DESKeySpec localDESKeySpec;
+        DESKeySpec desKeySpec;
 
-        if (paramString.compareToIgnoreCase("DES") == 0) {
-          localDESKeySpec = new DESKeySpec(arrayOfByte);
-          return localSecretKeyFactory.generateSecret(localDESKeySpec);
+        if (algorithm.compareToIgnoreCase("DES") == 0) {
+          desKeySpec = new DESKeySpec(keyBytes);
+          return factory.generateSecret(desKeySpec);
         }
 
-        DESedeKeySpec localDESedeKeySpec = new DESedeKeySpec(arrayOfByte);
-        return localSecretKeyFactory.generateSecret(localDESedeKeySpec); } catch (InvalidKeySpecException localInvalidKeySpecException) {
+        DESedeKeySpec desedeKeySpec = new DESedeKeySpec(keyBytes);
+        return factory.generateSecret(desedeKeySpec); } catch (InvalidKeySpecException e) {
       }
       return null;
     }
 
-    SecretKeySpec localSecretKeySpec = new SecretKeySpec(arrayOfByte, paramString);
-    return localSecretKeySpec;
+    return new SecretKeySpec(keyBytes, algorithm);
   }
 
 @Override
-public byte[] sign(int slot, byte[] toSign, String algorithm) throws NoSuchAlgorithmException {
+public byte[] sign(int keyId, byte[] toSign, String algorithm) throws NoSuchAlgorithmException {
 	if (this.session == -1L) {
 	      return null;
 	}
-    byte[] arrayOfByte = buildDigestInfo(algorithm, toSign);
-    byte[] arrayOfByte2 = sign(this.module, this.session, arrayOfByte, slot);
-    if (arrayOfByte2 == null)
+    byte[] digestInfo = buildDigestInfo(algorithm, toSign);
+    byte[] signature = sign(this.module, this.session, digestInfo, keyId);
+    if (signature == null)
       return null;
     try {
-      if (CryptoUtil.verify(getCert(slot), toSign, arrayOfByte2, algorithm)) return arrayOfByte2; 
+      if (CryptoUtil.verify(getCert(keyId), toSign, signature, algorithm)) return signature; 
     } catch (CertificateException ex) {
     	// do nothing
     } 
