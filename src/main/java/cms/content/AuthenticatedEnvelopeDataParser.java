@@ -25,20 +25,20 @@ public final class AuthenticatedEnvelopeDataParser implements Asn1Decoder {
   }
 
   /**
-   * a new registry is built per call, in the same order as the constructor arguments: Asn1IntegerParser,
+   * a new template is built per call, in the same order as the constructor arguments: Asn1IntegerParser,
    * OriginatorInfoParser, AlgorithmIdentifierParser and OctetStringParser for indices 0 to 3
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
     
-    SequenceParser registry =
+    SequenceParser template =
       new SequenceParser();
-    registry.add(new Asn1IntegerParser());
-    registry.add(new OriginatorInfoParser());
-    registry.add(new AlgorithmIdentifierParser());
-    registry.add(new OctetStringParser());
+    template.add(new Asn1IntegerParser());
+    template.add(new OriginatorInfoParser());
+    template.add(new AlgorithmIdentifierParser());
+    template.add(new OctetStringParser());
     
     Sequence fields =
-      (Sequence) registry.parse(implicitTag, in);
+      (Sequence) template.parse(implicitTag, in);
     
     return new AuthenticatedEnvelopeData(
                    (Asn1Integer) fields.get(0),

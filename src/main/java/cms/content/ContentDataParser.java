@@ -24,19 +24,19 @@ public final class ContentDataParser implements Asn1Decoder {
   }
 
   /**
-   * a new registry is built on every call. Index 0 is read as ObjectIdentifier and index 1 as SetOf, the order
+   * a new template is built on every call. Index 0 is read as ObjectIdentifier and index 1 as SetOf, the order
    * ContentData writes them in
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
     
-    SequenceParser registry = 
+    SequenceParser template = 
       new SequenceParser();
     
-    registry.add(new ObjectIdentifierParser());
+    template.add(new ObjectIdentifierParser());
     
-    registry.add(new SetOfParser(new AnyParser()));
+    template.add(new SetOfParser(new AnyParser()));
     
-    Sequence fields = (Sequence) registry.parse(implicitTag, in);
+    Sequence fields = (Sequence) template.parse(implicitTag, in);
     
     return new ContentData((ObjectIdentifier) fields.get(0),
                           (SetOf) fields.get(1));

@@ -31,7 +31,7 @@ public final class ContentInfoParser implements Asn1Decoder {
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
       
       Sequence fields =
-          (Sequence) registry.parse(implicitTag, in);
+          (Sequence) template.parse(implicitTag, in);
       Asn1Object content = null;
       if (fields.get(1) != null) {
           content =
@@ -42,8 +42,8 @@ public final class ContentInfoParser implements Asn1Decoder {
                       fields.get(0), content);
       
   }
-  private SequenceParser registry = new SequenceParser();
+  private SequenceParser template = new SequenceParser();
   public ContentInfoParser() {
-    registry.add(new ObjectIdentifierParser());
-    registry.addOptional(new TaggedParser(new Tag(0L), new AnyParser()));}
+    template.add(new ObjectIdentifierParser());
+    template.addOptional(new TaggedParser(new Tag(0L), new AnyParser()));}
 }

@@ -24,22 +24,22 @@ public final class DigestedDataParser implements Asn1Decoder {
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
           
       Sequence fields =
-          (Sequence) registry.parse(implicitTag, in);
+          (Sequence) template.parse(implicitTag, in);
           
       return new DigestedData((Asn1Integer)
               fields.get(0), (AlgorithmIdentifier) fields.get(1),
               (ContentInfo) fields.get(2),
               (OctetString) fields.get(3));
   }
-  private SequenceParser registry;
+  private SequenceParser template;
   /**
    * registration order Asn1Integer, AlgorithmIdentifier, ContentInfo, OctetString mirrors the constructor arguments; any null field read
    * back makes the constructor throw IllegalArgumentException
    */
   public DigestedDataParser() {
-    registry = new SequenceParser();
-    registry.add(Asn1Integer.parser());
-    registry.add(AlgorithmIdentifier.parser());
-    registry.add(ContentInfo.getParser());
-    registry.add(OctetString.parser());}
+    template = new SequenceParser();
+    template.add(Asn1Integer.parser());
+    template.add(AlgorithmIdentifier.parser());
+    template.add(ContentInfo.getParser());
+    template.add(OctetString.parser());}
 }

@@ -29,12 +29,12 @@ public final class EncryptedContentInfoParser implements Asn1Decoder {
    * there makes the constructor leave tag 0 out again
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
-    SequenceParser registry =
+    SequenceParser template =
       new SequenceParser();
-    registry.add(new ObjectIdentifierParser());
-    registry.add(new AlgorithmIdentifierParser());
-    registry.addOptional(new Tag(0L), new OctetStringParser());
-    Sequence fields = (Sequence) registry.parse(implicitTag, in);
+    template.add(new ObjectIdentifierParser());
+    template.add(new AlgorithmIdentifierParser());
+    template.addOptional(new Tag(0L), new OctetStringParser());
+    Sequence fields = (Sequence) template.parse(implicitTag, in);
     return new EncryptedContentInfo((ObjectIdentifier) fields.get(0),
                                     (AlgorithmIdentifier) fields.get(1),
                                     (OctetString) fields.get(2));

@@ -23,20 +23,20 @@ public final class EncryptedDataParser implements Asn1Decoder {
   }
 
   /**
-   * a new registry is built per call. Index 1 is decoded through SetOfParser with
+   * a new template is built per call. Index 1 is decoded through SetOfParser with
    * AuthenticatedEnvelopeDataParser and then cast to SetOf
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
   
-    SequenceParser registry =
+    SequenceParser template =
       new SequenceParser();
-    registry.add(new Asn1IntegerParser());
-    registry.add(new SetOfParser(
+    template.add(new Asn1IntegerParser());
+    template.add(new SetOfParser(
       new AuthenticatedEnvelopeDataParser()));
-    registry.add(new EncryptedContentInfoParser());
+    template.add(new EncryptedContentInfoParser());
   
     Sequence fields =
-      (Sequence) registry.parse(implicitTag, in);
+      (Sequence) template.parse(implicitTag, in);
     return new EncryptedData((Asn1Integer) fields.get(0),
            (SetOf) fields.get(1),
            (EncryptedContentInfo) fields.get(2));

@@ -23,17 +23,17 @@ public final class OriginatorInfoParser implements Asn1Decoder {
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
   
   Sequence fields = 
-    (Sequence) registry.parse(implicitTag, in);
+    (Sequence) template.parse(implicitTag, in);
   return new OriginatorInfo(
             (Name) fields.get(0), (Asn1Integer) fields.get(1));
 }
-  private SequenceParser registry;
+  private SequenceParser template;
   /**
    * registration order Name then Asn1Integer matches the field order OriginatorInfo writes
    */
   public OriginatorInfoParser() {
-  registry = new SequenceParser();
-  registry.add(Name.parser());
-  registry.add(Asn1Integer.parser());
+  template = new SequenceParser();
+  template.add(Name.parser());
+  template.add(Asn1Integer.parser());
 }
 }

@@ -26,23 +26,23 @@ public final class SignedAndEnvelopedDataParser implements Asn1Decoder {
   }
 
   /**
-   * a new registry is built per call; recipient infos are read with
+   * a new template is built per call; recipient infos are read with
    * AuthenticatedEnvelopeDataParser, CRLs and signer infos stay encoded values
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
   
-    SequenceParser registry =
+    SequenceParser template =
       new SequenceParser();
-    registry.add(new Asn1IntegerParser());
-    registry.add(new SetOfParser(new AuthenticatedEnvelopeDataParser()));
-    registry.add(new SetOfParser(new AlgorithmIdentifierParser()));
-    registry.add(new EncryptedContentInfoParser());
-    registry.addOptional(new Tag(0L), new SetOfParser(Certificate.parser()));
-    registry.addOptional(new Tag(1L), new SetOfParser(new AnyParser()));
-    registry.add(new SetOfParser(new AnyParser()));
+    template.add(new Asn1IntegerParser());
+    template.add(new SetOfParser(new AuthenticatedEnvelopeDataParser()));
+    template.add(new SetOfParser(new AlgorithmIdentifierParser()));
+    template.add(new EncryptedContentInfoParser());
+    template.addOptional(new Tag(0L), new SetOfParser(Certificate.parser()));
+    template.addOptional(new Tag(1L), new SetOfParser(new AnyParser()));
+    template.add(new SetOfParser(new AnyParser()));
   
     Sequence fields =
-      (Sequence) registry.parse(implicitTag, in);
+      (Sequence) template.parse(implicitTag, in);
     return new SignedAndEnvelopedData((Asn1Integer) fields.get(0),
            (SetOf) fields.get(1),
            (SetOf) fields.get(2),

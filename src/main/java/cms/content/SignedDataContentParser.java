@@ -26,22 +26,22 @@ public final class SignedDataContentParser implements Asn1Decoder {
   }
 
   /**
-   * a new registry is built per call; certificates are read as Certificate, CRLs and signer infos
+   * a new template is built per call; certificates are read as Certificate, CRLs and signer infos
    * stay encoded values
    */
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
   
-    SequenceParser registry =
+    SequenceParser template =
       new SequenceParser();
-    registry.add(new Asn1IntegerParser());
-    registry.add(new SetOfParser(new AlgorithmIdentifierParser()));
-    registry.add(ContentInfo.getParser());
-    registry.addOptional(new Tag(0L), new SetOfParser(Certificate.parser()));
-    registry.addOptional(new Tag(1L), new SetOfParser(new AnyParser()));
-    registry.add(new SetOfParser(new AnyParser()));
+    template.add(new Asn1IntegerParser());
+    template.add(new SetOfParser(new AlgorithmIdentifierParser()));
+    template.add(ContentInfo.getParser());
+    template.addOptional(new Tag(0L), new SetOfParser(Certificate.parser()));
+    template.addOptional(new Tag(1L), new SetOfParser(new AnyParser()));
+    template.add(new SetOfParser(new AnyParser()));
   
     Sequence fields =
-      (Sequence) registry.parse(implicitTag, in);
+      (Sequence) template.parse(implicitTag, in);
     return new SignedDataContent((Asn1Integer) fields.get(0),
            (SetOf) fields.get(1),
            (ContentInfo) fields.get(2),

@@ -26,15 +26,15 @@ public final class VersionedEncryptedContentParser implements Asn1Decoder {
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
     
     Sequence fields =
-      (Sequence) registry.parse(implicitTag, in);
+      (Sequence) template.parse(implicitTag, in);
 
     return new VersionedEncryptedContent((Asn1Integer) fields.get(0),
                 (EncryptedContentInfo) fields.get(1));
   }
 
-  private SequenceParser registry = new SequenceParser();
+  private SequenceParser template = new SequenceParser();
   public VersionedEncryptedContentParser() {
-    registry.add(Asn1Integer.parser());
-    registry.add(EncryptedContentInfo.getParser());
+    template.add(Asn1Integer.parser());
+    template.add(EncryptedContentInfo.getParser());
   }
 }

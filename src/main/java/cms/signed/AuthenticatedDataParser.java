@@ -36,7 +36,7 @@ public final class AuthenticatedDataParser implements Asn1Decoder {
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
       
       Sequence fields =
-          (Sequence) registry.parse(implicitTag, in);
+          (Sequence) template.parse(implicitTag, in);
       
       Asn1Object originator = null;
       Asn1Object unprotectedAttributes = null;
@@ -55,11 +55,11 @@ public final class AuthenticatedDataParser implements Asn1Decoder {
                         (Sequence) unprotectedAttributes);
   }
 
-  private SequenceParser registry = new SequenceParser();
+  private SequenceParser template = new SequenceParser();
   public AuthenticatedDataParser() {
     // the Asn1Integer(0L) given for tag 0 equals DEFAULT_VERSION in AuthenticatedData, the version the
     // writer leaves out
-    registry.add(TaggedObject.parser(new Tag(0L), Asn1Integer.parser()),
+    template.add(TaggedObject.parser(new Tag(0L), Asn1Integer.parser()),
       new TaggedObject(new Tag(0L), new Asn1Integer(0L)));
     ChoiceParser originator =
       new ChoiceParser();
@@ -82,12 +82,12 @@ public final class AuthenticatedDataParser implements Asn1Decoder {
     originator.add(Tag.of(8L),
                               ObjectIdentifier.parser());
 
-    registry.addOptional(TaggedObject.parser(Tag.of(1L),
+    template.addOptional(TaggedObject.parser(Tag.of(1L),
                               originator));
 
-    registry.add(new SequenceOfParser(OcspRequest.parser()));
+    template.add(new SequenceOfParser(OcspRequest.parser()));
 
     // tag 2 matches the unprotected attributes AuthenticatedData writes
-    registry.addOptional(new TaggedParser(new Tag(2L), new SequenceOfParser(X509Extension.parser())));
+    template.addOptional(new TaggedParser(new Tag(2L), new SequenceOfParser(X509Extension.parser())));
   }
 }

@@ -30,7 +30,7 @@ public final class SignedDataParser implements Asn1Decoder {
   public final Asn1Object parse(Tag implicitTag, InputStream in) {
       
       Sequence fields =
-          (Sequence) registry.parse(implicitTag, in);
+          (Sequence) template.parse(implicitTag, in);
       
       Asn1Object nextUpdate = null;
       Asn1Object extensions = null;
@@ -46,15 +46,15 @@ public final class SignedDataParser implements Asn1Decoder {
       
   }
 
-  private SequenceParser registry = new SequenceParser();
+  private SequenceParser template = new SequenceParser();
   /**
    * tags 0 and 1 registered here are the ones SignedData writes nextUpdate and extensions under
    */
   public SignedDataParser() {
-      registry.add(CertificateId.parser());
-      registry.add(SingleResponse.parser());
-      registry.add(GeneralizedTime.parser());
-      registry.addOptional(new TaggedParser(new Tag(0L), GeneralizedTime.parser()));
-      registry.addOptional(new TaggedParser(new Tag(1L), new SequenceOfParser(X509Extension.parser())));
+      template.add(CertificateId.parser());
+      template.add(SingleResponse.parser());
+      template.add(GeneralizedTime.parser());
+      template.addOptional(new TaggedParser(new Tag(0L), GeneralizedTime.parser()));
+      template.addOptional(new TaggedParser(new Tag(1L), new SequenceOfParser(X509Extension.parser())));
   }
 }

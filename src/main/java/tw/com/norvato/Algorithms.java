@@ -52,11 +52,11 @@ public class Algorithms {
 		return (KeyWrapAlgorithm) algorithm;
 	}	
 
-	public static ObjectIdentifier getOID(String algorithm, int key) throws NoSuchAlgorithmException {
+	public static ObjectIdentifier getOID(String algorithm, int keySize) throws NoSuchAlgorithmException {
 		
 		if(algorithm.startsWith("AES")) {
 			if(algorithm.indexOf("ECB")!=-1)
-				switch (key) {
+				switch (keySize) {
 				case 128:
 					return CipherAlgorithm.AES128_ECB.getOid();
 				case 192:
@@ -67,7 +67,7 @@ public class Algorithms {
 					break;
 				}
 			
-			switch (key) {
+			switch (keySize) {
 			case 128:
 				return CipherAlgorithm.AES128_CBC.getOid();
 			case 192:
@@ -86,20 +86,20 @@ public class Algorithms {
 				return CipherAlgorithm.DES_ECB.getOid();
 			return CipherAlgorithm.DES_CBC.getOid();
 		}
-			throw new NoSuchAlgorithmException("No OID mapping to "+algorithm+","+key);
+			throw new NoSuchAlgorithmException("No OID mapping to "+algorithm+","+keySize);
 	}  
 
 	// CBC modes (except RC2) carry a random IV as parameter
 	public static AlgorithmIdentifier getAlgorithmIdentifier(String algorithm, int size) throws NoSuchAlgorithmException {
 		if(algorithm.indexOf("CBC")!=-1 && !algorithm.startsWith("RC2")) {
 			SecureRandom rand=new SecureRandom();
-			byte[] salt;
+			byte[] iv;
 			if(algorithm.startsWith("DES")) 
-				salt = new byte[8]; 
+				iv = new byte[8]; 
 			else
-				salt = new byte[16];
-			rand.nextBytes(salt);
-			return new AlgorithmIdentifier(getOID(algorithm, size),new OctetString(salt));
+				iv = new byte[16];
+			rand.nextBytes(iv);
+			return new AlgorithmIdentifier(getOID(algorithm, size),new OctetString(iv));
 		} 
 			return new AlgorithmIdentifier(getOID(algorithm, size));
 	} 

@@ -11,8 +11,7 @@ public class Module {
       return true;
     System.out.println("Real initialize");
     System.loadLibrary("P11JNI");
-    long ret;
-    if((ret=Token.initialize())!=0)
+    if(Token.initialize()!=0)
   	  return false;
     initialized=true;
     return true;
