@@ -32,17 +32,10 @@ public final class OcspResponse implements Asn1Object {
 	public static final ObjectIdentifier nonceOid;
 
 	static {
-
-		new ObjectIdentifier(new long[] { 1, 3, 6, 1, 5, 5, 7, 3, 9 });
 		ocspOid = new ObjectIdentifier(new long[] { 1, 3, 6, 1,
 				5, 5, 7, 48, 1 });
 		basicResponseOid = ocspOid.branch(1);
 		nonceOid = ocspOid.branch(2);
-		ocspOid.branch(3);
-		ocspOid.branch(4);
-		ocspOid.branch(5);
-		ocspOid.branch(6);
-		ocspOid.branch(7);
 	}
 	
 	static final Tag type = Sequence.TAG;

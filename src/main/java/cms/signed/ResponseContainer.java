@@ -42,8 +42,4 @@ public final class ResponseContainer implements Asn1Object {
 		this.request = request;
 		this.signature = signature;
 	}
-
-	static {
-		new ResponseContainerParser();
-	}
 }

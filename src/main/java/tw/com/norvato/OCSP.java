@@ -1,7 +1,6 @@
 package tw.com.norvato;
 
 import cms.asn1.Sequence;
-import cms.asn1.ObjectIdentifier;
 import cms.signed.AuthenticatedData;
 import cms.signed.CertificateId;
 import cms.signed.OcspResponse;
@@ -160,9 +159,6 @@ public class OCSP
   }
   static
   {
-    // OCSP nonce extension OID; the instance is not kept
-    new ObjectIdentifier("1.3.6.1.5.5.7.48.1.2");
-
     random = new SecureRandom();
   }
 }
