@@ -18,9 +18,9 @@ public final class AuthenticatedData implements Asn1Object {
   private static final Asn1Integer DEFAULT_VERSION = new Asn1Integer(0L);
   static final Tag contentType = Sequence.TAG;
   private Asn1Integer version;
-  private Choice originator;
-  private Sequence recipientInfos;
-  private Sequence unprotectedAttributes;
+  private Choice requestorName;
+  private Sequence requestList;
+  private Sequence requestExtensions;
   
   private static void requireNonNull(Object o) {
     if (o == null) {
@@ -35,17 +35,17 @@ public final class AuthenticatedData implements Asn1Object {
      */
     public final void setMessageDigest(byte[] nonce)
     {
-    if(unprotectedAttributes == null) {
-      unprotectedAttributes =
+    if(requestExtensions == null) {
+      requestExtensions =
 	new Sequence();
     }
 
     // an existing attribute with the same OID is replaced
-    for(int i = 0; i < unprotectedAttributes.size(); i++) {
+    for(int i = 0; i < requestExtensions.size(); i++) {
       X509Extension nextAttr = 
-	(X509Extension)unprotectedAttributes.get(i);
+	(X509Extension)requestExtensions.get(i);
       if(nextAttr.getOid().equals(OcspResponse.nonceOid)) {
-	unprotectedAttributes.remove(i);
+	requestExtensions.remove(i);
 	break;
       }
     }
@@ -54,41 +54,41 @@ public final class AuthenticatedData implements Asn1Object {
       new X509Extension(OcspResponse.nonceOid,
 			    false, new OctetString(nonce));
 
-    unprotectedAttributes.add(nonceAttr);
+    requestExtensions.add(nonceAttr);
 }	
 
   /**
-   * originatorInfo may be null, which leaves tag 1 out. request must be non-null; recipientInfos
-   * always starts with exactly one OcspRequest for it, and unprotectedAttributes starts as
+   * requestor may be null, which leaves tag 1 out. certId must be non-null; requestList
+   * always starts with exactly one OcspRequest for it, and requestExtensions starts as
    * nonceExtension, which may be null until setMessageDigest is called
    */
-  public AuthenticatedData(Name originatorInfo, CertificateId request, Sequence nonceExtension) {
+  public AuthenticatedData(Name requestor, CertificateId certId, Sequence nonceExtension) {
     version = DEFAULT_VERSION;
-    if(originatorInfo != null) {
-      originator = new Choice(new TaggedObject(Tag.of(4L), originatorInfo));
+    if(requestor != null) {
+      requestorName = new Choice(new TaggedObject(Tag.of(4L), requestor));
     }
 
-    requireNonNull(request);
-    this.recipientInfos = new Sequence();
+    requireNonNull(certId);
+    this.requestList = new Sequence();
     OcspRequest ocspRequest =
-      new OcspRequest(request, null);
-    if(recipientInfos == null) {
-      recipientInfos = new Sequence();
+      new OcspRequest(certId, null);
+    if(requestList == null) {
+      requestList = new Sequence();
     }
-    recipientInfos.add(ocspRequest);
-    this.unprotectedAttributes = nonceExtension;
+    requestList.add(ocspRequest);
+    this.requestExtensions = nonceExtension;
 }
   /**
-   * used by AuthenticatedDataParser; version and recipientInfos are required, the other two may be
+   * used by AuthenticatedDataParser; version and requestList are required, the other two may be
    * null
    */
-  AuthenticatedData(Asn1Integer version, Choice originator, Sequence recipientInfos, Sequence unprotectedAttributes) {
+  AuthenticatedData(Asn1Integer version, Choice requestorName, Sequence requestList, Sequence requestExtensions) {
   requireNonNull(version);
   this.version = version;
-  this.originator = originator;
-  requireNonNull(recipientInfos);
-  this.recipientInfos = recipientInfos;
-  this.unprotectedAttributes = unprotectedAttributes;
+  this.requestorName = requestorName;
+  requireNonNull(requestList);
+  this.requestList = requestList;
+  this.requestExtensions = requestExtensions;
 }
   public final Tag getType() {
     return contentType;
@@ -100,7 +100,7 @@ public final class AuthenticatedData implements Asn1Object {
   }
 
   /**
-   * written order is version at tag 0, originator at tag 1, recipientInfos untagged, attributes at
+   * written order is version at tag 0, requestorName at tag 1, requestList untagged, extensions at
    * tag 2, read back by the parser at indices 0 to 3
    */
   public final void encode(Tag implicitTag, OutputStream out) throws IOException {
@@ -111,14 +111,14 @@ public final class AuthenticatedData implements Asn1Object {
       fields.add(new TaggedObject(new Tag(0L), version));
     }
 
-    if(originator != null) {
-      fields.add(new TaggedObject(new Tag(1L), originator));
+    if(requestorName != null) {
+      fields.add(new TaggedObject(new Tag(1L), requestorName));
     }
 
-    fields.add(recipientInfos);
+    fields.add(requestList);
 
-    if(unprotectedAttributes != null) {
-      fields.add(new TaggedObject(new Tag(2L), unprotectedAttributes));
+    if(requestExtensions != null) {
+      fields.add(new TaggedObject(new Tag(2L), requestExtensions));
     }
 
     fields.encode(implicitTag, out);

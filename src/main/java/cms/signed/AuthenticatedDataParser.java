@@ -38,21 +38,21 @@ public final class AuthenticatedDataParser implements Asn1Decoder {
       Sequence fields =
           (Sequence) template.parse(implicitTag, in);
       
-      Asn1Object originator = null;
-      Asn1Object unprotectedAttributes = null;
+      Asn1Object requestorName = null;
+      Asn1Object requestExtensions = null;
 
       if (fields.get(1) != null) {
-          originator =
+          requestorName =
               ((TaggedObject) fields.get(1)).getObject();
       }
       if (fields.get(3) != null) {
-          unprotectedAttributes =
+          requestExtensions =
               ((TaggedObject) fields.get(3)).getObject();
       }
    
       return new AuthenticatedData((Asn1Integer) ((TaggedObject) fields.get(0)).getObject(), 
-                        (Choice) originator, (Sequence) fields.get(2),
-                        (Sequence) unprotectedAttributes);
+                        (Choice) requestorName, (Sequence) fields.get(2),
+                        (Sequence) requestExtensions);
   }
 
   private SequenceParser template = new SequenceParser();
@@ -61,33 +61,33 @@ public final class AuthenticatedDataParser implements Asn1Decoder {
     // writer leaves out
     template.add(TaggedObject.parser(new Tag(0L), Asn1Integer.parser()),
       new TaggedObject(new Tag(0L), new Asn1Integer(0L)));
-    ChoiceParser originator =
+    ChoiceParser requestorName =
       new ChoiceParser();
-    originator.add(Tag.of(1L),
+    requestorName.add(Tag.of(1L),
                               IA5String.parser());
 
-    originator.add(Tag.of(2L),
+    requestorName.add(Tag.of(2L),
                               IA5String.parser());
 
-    // tag 4 matches the wrap AuthenticatedData puts around originatorInfo
-    originator.add(TaggedObject.parser(Tag.of(4L),
+    // tag 4 matches the wrap AuthenticatedData puts around the requestor's name
+    requestorName.add(TaggedObject.parser(Tag.of(4L),
                               Name.parser()));
 
-    originator.add(Tag.of(6L),
+    requestorName.add(Tag.of(6L),
                               IA5String.parser());
 
-    originator.add(Tag.of(7L),
+    requestorName.add(Tag.of(7L),
                               OctetString.parser());
 
-    originator.add(Tag.of(8L),
+    requestorName.add(Tag.of(8L),
                               ObjectIdentifier.parser());
 
     template.addOptional(TaggedObject.parser(Tag.of(1L),
-                              originator));
+                              requestorName));
 
     template.add(new SequenceOfParser(OcspRequest.parser()));
 
-    // tag 2 matches the unprotected attributes AuthenticatedData writes
+    // tag 2 matches the request extensions AuthenticatedData writes
     template.addOptional(new TaggedParser(new Tag(2L), new SequenceOfParser(X509Extension.parser())));
   }
 }
